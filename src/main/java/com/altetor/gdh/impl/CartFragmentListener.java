@@ -1,0 +1,5 @@
+package com.altetor.gdh.impl;
+
+public interface CartFragmentListener {
+    void onLastFragment(int position);
+}
