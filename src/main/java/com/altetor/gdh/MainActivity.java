@@ -27,6 +27,7 @@ import com.altetor.gdh.fragment.FirstFragment;
 import com.altetor.gdh.fragment.FourFragment;
 import com.altetor.gdh.fragment.LastFragment;
 import com.altetor.gdh.fragment.SecondFragment;
+import com.altetor.gdh.fragment.ThirdFragment;
 import com.altetor.gdh.impl.CartFragmentListener;
 import com.altetor.gdh.impl.FragmentListener;
 import com.altetor.gdh.user.UserGlobal;
@@ -151,6 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mIsTogether = true;
             }
             if (!TextUtils.isEmpty(mCode) && !mCode.contains("shopapp://merge")) {
+                mFragmentList.set(2, new ThirdFragment());
                 changeTab(2);
             }
         }

@@ -19,10 +19,10 @@ import com.altetor.gdh.entity.CommentBean;
 import com.altetor.gdh.entity.UserDataBean;
 import com.altetor.gdh.user.UserGlobal;
 import com.altetor.gdh.utils.UIDialogUtils;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.callback.ACallback;
 
@@ -102,7 +102,7 @@ public class EditUserDataActivity extends BaseTitleActivity implements KeyboardH
                 }
             }
         });
-
+        getData();
     }
 
     private void upData() {

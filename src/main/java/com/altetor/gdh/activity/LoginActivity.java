@@ -126,7 +126,7 @@ public class LoginActivity extends BaseTitleActivity {
         tvPhoneLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivity(new Intent(mContext, PhoneLoginActivity.class));
             }
         });
 

@@ -115,8 +115,8 @@ public class SearchActivity extends BaseTitleActivity {
     private void getData(String keyword) {
 
         ViseHttp.POST("https://www.shop.example/api/V3/")
-                .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
-                .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
+                .addParam("customer_id", UserUtils.getCustomer_id())
+                .addParam("token", UserUtils.getToken())
                 .addParam("search",keyword)
                 .addParam("action","search")
                 .request(new ACallback<SearchListBean>() {

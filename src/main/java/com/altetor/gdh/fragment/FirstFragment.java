@@ -29,10 +29,10 @@ import com.altetor.gdh.utils.GlideImageLoader;
 import com.altetor.gdh.utils.PictureUtils;
 import com.altetor.gdh.utils.UIDialogUtils;
 import com.altetor.gdh.utils.UserUtils;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.vise.xsnow.event.BusManager;
 import com.vise.xsnow.event.IEvent;
 import com.vise.xsnow.event.Subscribe;
@@ -258,7 +258,7 @@ public class FirstFragment extends BaseTitleFragment {
 
                         // The position is the one captured when this row was bound, and collect
                         // uses it to find the item to update.
-                        collect(bean.isWishlist(),bean.getProduct_id(),position);
+                        collect(bean.isWishlist(),bean.getProduct_id(),position,true);
                     }
                 });
 
@@ -315,7 +315,7 @@ public class FirstFragment extends BaseTitleFragment {
                             return;
                         }
 
-                        collect(bean.isWishlist(),bean.getProduct_id(),position);
+                        collect(bean.isWishlist(),bean.getProduct_id(),position,false);
                     }
                 });
 
@@ -338,7 +338,7 @@ public class FirstFragment extends BaseTitleFragment {
 
     }
 
-    private void collect(boolean wishlist, String product_id, int position) {
+    private void collect(boolean wishlist, String product_id, int position, boolean inLikeList) {
 
         showLoading();
         PostRequest request = ViseHttp.POST("https://www.shop.example/api/V3/")
@@ -356,7 +356,10 @@ public class FirstFragment extends BaseTitleFragment {
 
                     // The local heart flag is flipped only after the server reports success. It is
                     // set to the opposite of the value sent.
-                    if(wishlist){
+                    if (inLikeList) {
+                        mLikeList.get(position).setWishlist(!wishlist);
+                        mLikeAdapter.notifyDataSetChanged();
+                    } else if(wishlist){
                         newBeans.get(position).setWishlist(false);
                     }else {
                         newBeans.get(position).setWishlist(true);

@@ -23,6 +23,7 @@ import com.altetor.gdh.activity.AddressActivity;
 import com.altetor.gdh.activity.CertificationActivity;
 import com.altetor.gdh.activity.ChangePWDActivity;
 import com.altetor.gdh.activity.ContactActivity;
+import com.altetor.gdh.activity.EditUserDataActivity;
 import com.altetor.gdh.activity.FingerprintActivity;
 import com.altetor.gdh.activity.LoginActivity;
 import com.altetor.gdh.activity.MsgListActivity;
@@ -43,10 +44,10 @@ import com.altetor.gdh.utils.PictureUtils;
 import com.altetor.gdh.utils.UIDialogUtils;
 import com.altetor.gdh.utils.UserUtils;
 import com.altetor.gdh.utils.WebViewHelper;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.vise.xsnow.event.BusManager;
 import com.vise.xsnow.event.IEvent;
 import com.vise.xsnow.event.Subscribe;
@@ -565,7 +566,7 @@ public class LastFragment extends BaseTitleFragment implements View.OnClickListe
                     startActivity(new Intent(mContext, LoginActivity.class));
                     return;
                 }
-
+                startActivityForResult(new Intent(mContext, EditUserDataActivity.class), 22);
                 break;
             // The contact screen is the one entry here that opens without a login check.
             case R.id.layout_contact:

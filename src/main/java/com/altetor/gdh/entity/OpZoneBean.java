@@ -1,0 +1,41 @@
+package com.altetor.gdh.entity;
+
+import com.contrarywind.interfaces.IPickerViewData;
+
+/**
+ * One zone in the address zone picker: its id and the name the picker shows.
+ */
+public class OpZoneBean implements IPickerViewData {
+
+    private String zone_id;
+    private String name;
+
+    public OpZoneBean() {
+    }
+
+    public OpZoneBean(String zone_id, String name) {
+        this.zone_id = zone_id;
+        this.name = name;
+    }
+
+    @Override
+    public String getPickerViewText() {
+        return name;
+    }
+
+    public String getZone_id() {
+        return zone_id;
+    }
+
+    public void setZone_id(String zone_id) {
+        this.zone_id = zone_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,17 @@
+package tech.com.commoncore.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Sharing through the system share sheet.
+ */
+public class ShareUtil {
+
+    public static void shareText(Context context, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        context.startActivity(Intent.createChooser(intent, "分享"));
+    }
+}
