@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.altetor.gdh.user.LoginBack;
+import com.altetor.gdh.user.UserGlobal;
 import com.altetor.gdh.user.UserServerImp;
+import com.vise.xsnow.event.BusManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -29,11 +33,23 @@ public abstract class ShopTestBase {
         // The user service is a process-wide singleton: a new test is a new process.
         ReflectionHelpers.setStaticField(UserServerImp.class, "serverImp", null);
         ReflectionHelpers.setStaticField(UserServerImp.class, "currentUser", null);
+        // Screens of earlier tests are never destroyed: they must not get this test's events.
+        ReflectionHelpers.<List<?>>getField(BusManager.getBus(), "subscribers").clear();
     }
 
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs the seeded customer 1 (demo@shop.example) in through the app's own user service. */
+    protected void login() {
+        UserGlobal.getUserImp().login("demo@shop.example", "123456", new LoginBack() {
+            @Override
+            public void onBack(Object bean, String message) {
+            }
+        });
+        waitFor(() -> UserGlobal.getUserImp().isLogin());
     }
 
     /** Runs the main looper until the condition holds (answers arrive from the server's thread). */

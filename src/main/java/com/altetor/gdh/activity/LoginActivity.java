@@ -322,6 +322,7 @@ public class LoginActivity extends BaseTitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         //判断requestCode与resultCode
         if (requestCode == 128 && resultCode == RESULT_OK) {
             if (data != null) {

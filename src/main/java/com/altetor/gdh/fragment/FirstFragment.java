@@ -32,6 +32,7 @@ import com.altetor.gdh.utils.UserUtils;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.vise.xsnow.event.BusManager;
 import com.vise.xsnow.event.IEvent;
@@ -129,6 +130,14 @@ public class FirstFragment extends BaseTitleFragment {
                 // The refresh header is closed at once, not when the requests return. The wait is
                 // shown by the showLoading that each request starts.
                 smartLayoutRootFastLib.finishRefresh();
+            }
+        });
+        smartLayoutRootFastLib.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                page++;
+                getLike();
+                smartLayoutRootFastLib.finishLoadMore();
             }
         });
 

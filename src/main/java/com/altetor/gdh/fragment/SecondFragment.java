@@ -396,8 +396,14 @@ public class SecondFragment extends BaseTitleFragment {
                 if (data.getCode() == 100 && data.getData() != null) {
                     cateBean.clear();
                     cateBean.addAll(data.getData());
-                    // The fresh beans have no selection flag, so the flag is reapplied at sel. If
-                    // there are fewer categories than before, sel may fall outside the new list.
+                    // The fresh beans have no selection flag, so the flag is reapplied at sel, or at
+                    // a category chosen before the list arrived (a tap on Home's grid). If there
+                    // are fewer categories than before, sel may fall outside the new list.
+                    for (int i = 0; i < cateBean.size(); i++) {
+                        if (cateBean.get(i).getCategory_id().equals(category_id)) {
+                            sel = i;
+                        }
+                    }
                     cateBean.get(sel).setSelect(true);
                     mCateAdapter.notifyDataSetChanged();
                     category_id = cateBean.get(sel).getCategory_id();

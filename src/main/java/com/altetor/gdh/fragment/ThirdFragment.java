@@ -152,8 +152,8 @@ public class ThirdFragment extends BaseTitleFragment {
                 .request(new ACallback<MergeCodeInterfaceBean>() {
                     @Override
                     public void onSuccess(MergeCodeInterfaceBean result) {
-                        bean = result;
                         if (result.getCode() == 100) {
+                            bean = result;
                             tvAddress.setText(result.getData().getName());
                             tvDate.setText(result.getData().getEnd_date());
                         } else {

@@ -1,0 +1,102 @@
+package com.altetor.gdh;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altetor.gdh.fragment.SecondFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class CategoryTest extends ShopTestBase {
+
+    private View page;
+    private RecyclerView cates;
+    private RecyclerView products;
+
+    // Category: categories listed, products of the chosen category shown.
+    @Test
+    public void listsCategoriesAndProductsOfTheChosenOne() {
+        open();
+        assertEquals(4, cates.getAdapter().getItemCount());
+        assertEquals("新鮮蔬菜", text(row(cates, 0), R.id.tv_name));
+        assertEquals("有機菜心 500克", text(row(products, 0), R.id.tv_name));
+        assertEquals("22.00", text(row(products, 0), R.id.tv_price));
+        assertEquals("日本青瓜 2條", text(row(products, 1), R.id.tv_name));
+        chooseFruit();
+        assertEquals(2, products.getAdapter().getItemCount());
+        assertEquals("泰國金枕頭榴槤 1個", text(row(products, 1), R.id.tv_name));
+    }
+
+    // Sort toggles: sales and price alternate DESC/ASC, the price arrows follow.
+    @Test
+    public void sortTogglesAlternate() {
+        open();
+        chooseFruit();
+        tap(R.id.tv_sale_num);
+        assertEquals("新西蘭奇異果 6個", text(row(products, 0), R.id.tv_name));
+        tap(R.id.tv_sale_num);
+        assertEquals("泰國金枕頭榴槤 1個", text(row(products, 0), R.id.tv_name));
+        tap(R.id.ll_fl);
+        assertEquals("泰國金枕頭榴槤 1個", text(row(products, 0), R.id.tv_name));
+        assertEquals(R.mipmap.price_up_no, icon(R.id.up));
+        assertEquals(R.mipmap.price_down, icon(R.id.down));
+        tap(R.id.ll_fl);
+        assertEquals("新西蘭奇異果 6個", text(row(products, 0), R.id.tv_name));
+        assertEquals(R.mipmap.price_up, icon(R.id.up));
+        assertEquals(R.mipmap.price_down_no, icon(R.id.down));
+    }
+
+    private void open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.layout_b).performClick();
+        waitFor(() -> fragment(main) != null && fragment(main).getView() != null);
+        page = fragment(main).getView();
+        cates = page.findViewById(R.id.rv_cate);
+        products = page.findViewById(R.id.rv_product);
+        waitFor(() -> products.getAdapter().getItemCount() == 2);
+    }
+
+    private void chooseFruit() {
+        row(cates, 1).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("新西蘭奇異果 6個", text(row(products, 0), R.id.tv_name));
+    }
+
+    private void tap(int id) {
+        page.findViewById(id).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private int icon(int id) {
+        return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static Fragment fragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SecondFragment) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
