@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,14 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class BuyTest extends ShopTestBase {
 
@@ -40,45 +31,12 @@ public class BuyTest extends ShopTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyActivity.class)
                 .putExtra("address", ADDRESS).putExtra("title", "太古城拼單團");
         buy = Robolectric.buildActivity(BuyActivity.class, intent).setup().get();
-        waitFor(() -> count(R.id.rv_product) == 2);
-    }
-
-    private int count(int list) {
-        return ((RecyclerView) buy.findViewById(list)).getAdapter().getItemCount();
+        RecyclerView products = buy.findViewById(R.id.rv_product);
+        waitFor(() -> products.getAdapter().getItemCount() == 2);
     }
 
     private View row(int list, int position) {
-        return ((RecyclerView) buy.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private boolean dialogShows(String message) {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> texts(d.getWindow().getDecorView()).contains(message));
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "\n";
-        }
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
-    }
-
-    private String post(String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/V3/").openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return row((RecyclerView) buy.findViewById(list), position);
     }
 
     // Buy screen: notice with the pick-up address, categories, products of the chosen one, price sorting, summary bar.
@@ -88,7 +46,7 @@ public class BuyTest extends ShopTestBase {
         open();
         assertTrue(dialogShows(buy.getString(R.string.tip1) + ADDRESS + buy.getString(R.string.tip2) + "\n"
                 + buy.getString(R.string.tip3) + ADDRESS));
-        assertEquals(4, count(R.id.rv_cate));
+        assertEquals(4, ((RecyclerView) buy.findViewById(R.id.rv_cate)).getAdapter().getItemCount());
         assertEquals("有機菜心 500克", text(row(R.id.rv_product, 0), R.id.tv_name));
         View summary = buy.findViewById(R.id.ll_layout);
         waitFor(() -> summary.getVisibility() == View.VISIBLE);

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -19,23 +16,16 @@ import com.altetor.gdh.fragment.FourFragment;
 import com.altetor.gdh.fragment.SecondFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class CartTest extends ShopTestBase {
 
-    private MainActivity main;
     private View page;
     private RecyclerView lines;
 
     // Cart: lines and totals shown, plus raises the quantity, checkout opens the checkout page.
     @Test
-    public void showsLinesRaisesQuantityAndChecksOut() throws Exception {
+    public void showsLinesRaisesQuantityAndChecksOut() {
         open(1);
         assertEquals("有機菜心 500克", text(row(0), R.id.tv_name));
         assertEquals("2", text(row(0), R.id.tv_count));
@@ -52,7 +42,7 @@ public class CartTest extends ShopTestBase {
 
     // Cart totals sum price x quantity of the lines; minus at 1 stays at 1.
     @Test
-    public void totalsFollowQuantitiesAndMinusStopsAtOne() throws Exception {
+    public void totalsFollowQuantitiesAndMinusStopsAtOne() {
         addToServerCart("103");
         open(2);
         assertEquals("總數：3", text(page, R.id.tv_total_num));
@@ -61,27 +51,27 @@ public class CartTest extends ShopTestBase {
         waitFor(() -> text(page, R.id.tv_count_money).equals("61.0"));
         assertEquals("總數：2", text(page, R.id.tv_total_num));
         row(1).findViewById(R.id.iv_reduce).performClick();
-        assertTrue(find(dialogView(), "商品數量不能少於1") != null);
+        assertTrue(dialogShows("商品數量不能少於1"));
         assertEquals("1", text(row(1), R.id.tv_count));
         assertEquals(1, cart().getJSONObject(1).getIntValue("quantity"));
     }
 
     // Cart: delete with confirm, edit mode select all and delete, then empty-cart checkout and go shopping.
     @Test
-    public void deletesLinesAndGoesShoppingWhenEmpty() throws Exception {
+    public void deletesLinesAndGoesShoppingWhenEmpty() {
         addToServerCart("103");
         open(2);
         row(1).findViewById(R.id.img_del).performClick();
-        find(dialogView(), "確定").performClick();
+        clickDialog("確定");
         waitFor(() -> lines.getAdapter().getItemCount() == 1);
         assertEquals(1, cart().size());
         page.findViewById(R.id.tv_edit).performClick();
         assertEquals("取消", text(page, R.id.tv_edit));
         page.findViewById(R.id.tv_del).performClick();
-        assertTrue(find(dialogView(), "請選擇刪除的商品") != null);
+        assertTrue(dialogShows("請選擇刪除的商品"));
         page.findViewById(R.id.check_all).performClick();
         page.findViewById(R.id.tv_del).performClick();
-        find(dialogView(), "確定").performClick();
+        clickDialog("確定");
         waitFor(() -> lines.getAdapter().getItemCount() == 0);
         assertEquals(0, cart().size());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_no_data).getVisibility());
@@ -93,65 +83,20 @@ public class CartTest extends ShopTestBase {
 
     private void open(int count) {
         login();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.layout_d).performClick();
-        waitFor(() -> fragment(FourFragment.class) != null && fragment(FourFragment.class).getView() != null);
-        page = fragment(FourFragment.class).getView();
+        page = openTab(R.id.layout_d, FourFragment.class);
         lines = page.findViewById(R.id.rv_list);
         waitFor(() -> lines.getAdapter().getItemCount() == count);
     }
 
-    private Fragment fragment(Class<?> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     private View row(int position) {
-        lines.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        lines.layout(0, 0, 1080, lines.getMeasuredHeight());
-        return lines.findViewHolderForAdapterPosition(position).itemView;
+        return row(lines, position);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View dialogView() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private void addToServerCart(String productId) throws Exception {
+    private void addToServerCart(String productId) {
         post("action=addCart&customer_id=1&qty=1&product_id=" + productId);
     }
 
-    private JSONArray cart() throws Exception {
+    private JSONArray cart() {
         return JSON.parseObject(post("action=cart&customer_id=1")).getJSONArray("data");
-    }
-
-    private String post(String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/V3/").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetor.gdh.fragment.SecondFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CategoryTest extends ShopTestBase {
@@ -56,10 +53,7 @@ public class CategoryTest extends ShopTestBase {
     }
 
     private void open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.layout_b).performClick();
-        waitFor(() -> fragment(main) != null && fragment(main).getView() != null);
-        page = fragment(main).getView();
+        page = openTab(R.id.layout_b, SecondFragment.class);
         cates = page.findViewById(R.id.rv_cate);
         products = page.findViewById(R.id.rv_product);
         waitFor(() -> products.getAdapter().getItemCount() == 2);
@@ -78,25 +72,5 @@ public class CategoryTest extends ShopTestBase {
 
     private int icon(int id) {
         return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static Fragment fragment(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SecondFragment) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.aries.ui.view.title.TitleBarView;
 import com.altetor.gdh.activity.BuyActivity;
@@ -21,13 +18,11 @@ import com.altetor.gdh.fragment.ThirdFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class GroupBuyTest extends ShopTestBase {
 
-    private MainActivity main;
     private View page;
 
     private void openPage(String link) {
@@ -36,28 +31,9 @@ public class GroupBuyTest extends ShopTestBase {
         page = fragment(ThirdFragment.class).getView();
     }
 
-    private Fragment fragment(Class<?> type) {
-        return main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
-    }
-
-    private String text(int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     private void lookUp() {
         page.findViewById(R.id.tv_get).performClick();
-        waitFor(() -> !text(R.id.tv_date).isEmpty());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "\n";
-        }
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
+        waitFor(() -> !text(page, R.id.tv_date).isEmpty());
     }
 
     // Group-buy page: a shopapp:// link fills the code, look-up, share, join, and the buy screen's cart icon leads to the Cart tab.
@@ -65,15 +41,16 @@ public class GroupBuyTest extends ShopTestBase {
     public void linkLookUpShareJoinAndBackToCart() {
         login();
         openPage("shopapp://merge?code=PD2099");
-        assertEquals("PD2099", text(R.id.et_code));
+        assertEquals("PD2099", text(page, R.id.et_code));
         lookUp();
-        assertEquals("太古城拼單團", text(R.id.tv_address));
-        assertEquals("2099-12-31 23:59:59", text(R.id.tv_date));
+        assertEquals("太古城拼單團", text(page, R.id.tv_address));
+        assertEquals("2099-12-31 23:59:59", text(page, R.id.tv_date));
 
         page.findViewById(R.id.tv_share).performClick();
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("spell_code=PD2099"));
+        shadowOf(main).clearNextStartedActivities();
 
         page.findViewById(R.id.tv_btn).performClick();
         IntentForResult[] started = new IntentForResult[1];
@@ -97,10 +74,10 @@ public class GroupBuyTest extends ShopTestBase {
         login();
         openPage("shopapp://merge?code=PD2020");
         page.findViewById(R.id.tv_btn).performClick();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("請複製拼單活動連接或者活動編碼"));
+        assertTrue(dialogShows("請複製拼單活動連接或者活動編碼"));
 
         lookUp();
-        assertEquals("沙田第一城拼單團", text(R.id.tv_address));
+        assertEquals("沙田第一城拼單團", text(page, R.id.tv_address));
         page.findViewById(R.id.tv_btn).performClick();
         waitFor(() -> "拼單活動已結束".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivityForResult());

@@ -16,21 +16,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.altetor.gdh.activity.LoginActivity;
 import com.altetor.gdh.activity.SearchActivity;
+import com.altetor.gdh.fragment.FirstFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class HomeTest extends ShopTestBase {
 
-    private MainActivity main;
     private RecyclerView fresh;
     private RecyclerView like;
 
@@ -42,7 +37,7 @@ public class HomeTest extends ShopTestBase {
     }
 
     private <T extends View> T home(int id) {
-        return main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(id);
+        return fragment(FirstFragment.class).getView().findViewById(id);
     }
 
     private View cell(RecyclerView rv, int position) {
@@ -56,27 +51,14 @@ public class HomeTest extends ShopTestBase {
     }
 
     private String name(RecyclerView rv, int position) {
-        return ((TextView) cell(rv, position).findViewById(R.id.tv_name)).getText().toString();
+        return text(cell(rv, position), R.id.tv_name);
     }
 
     private String next() {
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private String ask(String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/V3/").openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    @Test // Home: banner, category grid, new products and "you may like" from the server
+    @Test // Home: banner, category grid, new products and "you may like" from the server, its next page on load-more
     public void showsBannerCategoriesAndProducts() {
         start();
         ViewPager banner = (ViewPager) ((ViewGroup) home(R.id.banner)).getChildAt(0);
@@ -84,6 +66,11 @@ public class HomeTest extends ShopTestBase {
         assertEquals(4, ((RecyclerView) home(R.id.rv_tab)).getAdapter().getItemCount());
         assertEquals("初榨橄欖油 1公升", name(fresh, 0));
         assertEquals("泰國香米 5公斤", name(like, 0));
+        SmartRefreshLayout layout = home(R.id.smartLayout_rootFastLib);
+        assertTrue(layout.autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> like.getAdapter().getItemCount() == 8);
+        assertEquals("日本青瓜 2條", name(like, 4));
     }
 
     @Test // Home: a category tap opens the Category tab on that category
@@ -120,20 +107,20 @@ public class HomeTest extends ShopTestBase {
         cell(like, 0).findViewById(R.id.iv_heart).performClick();
         waitFor(() -> heart(like, 0) == R.mipmap.collection);
         assertEquals(R.mipmap.uncollect, heart(fresh, 0));
-        assertTrue(ask("action=wishlist&customer_id=1").contains("\"107\""));
+        assertTrue(post("action=wishlist&customer_id=1").contains("\"107\""));
         cell(fresh, 0).findViewById(R.id.iv_shopping_car).performClick();
-        waitFor(() -> ask("action=cart&customer_id=1").contains("\"108\""));
+        waitFor(() -> post("action=cart&customer_id=1").contains("\"108\""));
     }
 
     @Test // Home reloads when the login screen closes (ChangeEvent 10) and on pull to refresh
     public void reloadsOnLoginCloseAndRefresh() {
         start();
         login();
-        ask("action=wishlist&customer_id=1&product_id=108");
+        post("action=wishlist&customer_id=1&product_id=108");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(() -> heart(fresh, 0) == R.mipmap.collection);
-        ask("action=wishlist&customer_id=1&product_id=108");
+        post("action=wishlist&customer_id=1&product_id=108");
         ((SmartRefreshLayout) home(R.id.smartLayout_rootFastLib)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> heart(fresh, 0) == R.mipmap.uncollect);

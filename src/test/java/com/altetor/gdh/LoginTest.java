@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
-import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 
@@ -25,12 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.ArrayList;
 
 public class LoginTest extends ShopTestBase {
 
@@ -40,16 +33,16 @@ public class LoginTest extends ShopTestBase {
     @Test
     public void loginChecksFieldsThenLogsIn() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(R.id.tv_login);
-        assertDialog("請輸入郵箱賬號");
-        type(R.id.et_user, "demo@shop.example");
-        click(R.id.tv_login);
-        assertDialog("請輸入密碼");
-        type(R.id.et_password, "wrong99");
-        click(R.id.tv_login);
+        click(login, R.id.tv_login);
+        assertTrue(dialogShows("請輸入郵箱賬號"));
+        type(login, R.id.et_user, "demo@shop.example");
+        click(login, R.id.tv_login);
+        assertTrue(dialogShows("請輸入密碼"));
+        type(login, R.id.et_password, "wrong99");
+        click(login, R.id.tv_login);
         waitFor(() -> dialogShows("賬號或密碼錯誤"));
-        type(R.id.et_password, "123456");
-        click(R.id.tv_login);
+        type(login, R.id.et_password, "123456");
+        click(login, R.id.tv_login);
         waitFor(login::isFinishing);
         assertEquals("登入成功", ShadowToast.getTextOfLatestToast());
         assertEquals("陳大文", UserGlobal.getUserImp().getCurrentUser().name);
@@ -60,9 +53,9 @@ public class LoginTest extends ShopTestBase {
     public void eyeShowsAndHidesPassword() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText password = login.findViewById(R.id.et_password);
-        click(R.id.iv_eye);
+        click(login, R.id.iv_eye);
         assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
-        click(R.id.iv_eye);
+        click(login, R.id.iv_eye);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
@@ -75,11 +68,11 @@ public class LoginTest extends ShopTestBase {
         fingerprint.setIsHardwareDetected(true);
         fingerprint.setDefaultFingerprints(1);
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(R.id.img_fingerprint);
+        click(login, R.id.img_fingerprint);
         assertEquals(login.getString(R.string.fingerprint_no), ShadowToast.getTextOfLatestToast());
         FingerprintActivity settings = Robolectric.buildActivity(FingerprintActivity.class).setup().get();
         ((Switch) settings.findViewById(R.id.switch_default)).performClick();
-        click(R.id.img_fingerprint);
+        click(login, R.id.img_fingerprint);
         fingerprint.authenticationSucceeds();
         waitFor(login::isFinishing);
         assertEquals("登入成功", ShadowToast.getTextOfLatestToast());
@@ -89,11 +82,11 @@ public class LoginTest extends ShopTestBase {
     @Test
     public void googleAndFacebookFail() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(R.id.img_google_login);
+        click(login, R.id.img_google_login);
         Intent google = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).receiveResult(google, Activity.RESULT_CANCELED, null);
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
-        click(R.id.img_facebook_login);
+        click(login, R.id.img_facebook_login);
         assertEquals("com.facebook.FacebookActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -101,30 +94,7 @@ public class LoginTest extends ShopTestBase {
     @Test
     public void phoneLinkOpensPhoneLogin() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(R.id.tv_phone_login);
+        click(login, R.id.tv_phone_login);
         assertEquals(PhoneLoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private void type(int id, String text) {
-        ((EditText) login.findViewById(id)).setText(text);
-    }
-
-    private void click(int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        login.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void assertDialog(String text) {
-        assertTrue(text, dialogShows(text));
-    }
-
-    private static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ArrayList<View> found = new ArrayList<>();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        }
-        return !found.isEmpty();
     }
 }

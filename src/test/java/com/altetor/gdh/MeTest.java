@@ -15,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altetor.gdh.api.RequestParamsUtils;
 import com.altetor.gdh.fragment.LastFragment;
 import com.altetor.gdh.user.UserGlobal;
-import com.altetor.gdh.user.UserServerImp;
 import com.altetor.gdh.utils.PreferencesUtil;
 
 import org.junit.Test;
@@ -37,18 +35,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 
 public class MeTest extends ShopTestBase {
-
-    private MainActivity main;
 
     // Job: Me tab shows the user's name, e-mail and a page of "you may like".
     @Test
@@ -66,7 +59,7 @@ public class MeTest extends ShopTestBase {
         Intent intent = tap(openMe(), R.id.ll_about);
         assertEquals("關於我們", intent.getStringExtra("key_title"));
         Activity page = open(intent);
-        assertTrue(shows(page.getWindow().getDecorView(), "關於我們"));
+        assertTrue(find(page.getWindow().getDecorView(), "關於我們") != null);
         assertEquals("https://www.shop.example/about_us?app=1", loadedUrl(page));
     }
 
@@ -96,7 +89,7 @@ public class MeTest extends ShopTestBase {
         Activity page = open(tap(openMe(), R.id.ll_certification));
         RecyclerView list = page.findViewById(R.id.rv_news);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        item(list, 0).performClick();
+        row(list, 0).performClick();
         ClipboardManager cm = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("FRP-2020-001234", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("複製成功", ShadowToast.getTextOfLatestToast());
@@ -108,7 +101,7 @@ public class MeTest extends ShopTestBase {
         Activity page = open(tap(openMe(), R.id.layout_store));
         RecyclerView list = page.findViewById(R.id.rv_news);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        item(list, 0).findViewById(R.id.tv_address).performClick();
+        row(list, 0).findViewById(R.id.tv_address).performClick();
         assertEquals("您尚未安裝谷歌地圖", ShadowToast.getTextOfLatestToast());
         assertEquals("market://details?id=com.google.android.apps.maps", next().getDataString());
 
@@ -116,7 +109,7 @@ public class MeTest extends ShopTestBase {
         maps.packageName = "com.google.android.apps.maps";
         shadowOf(page.getPackageManager()).installPackage(maps);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        item(list, 0).findViewById(R.id.tv_address).performClick();
+        row(list, 0).findViewById(R.id.tv_address).performClick();
         Intent nav = next();
         assertEquals("google.navigation:q=九龍旺角西洋菜南街50號地舖", nav.getDataString());
         assertEquals("com.google.android.apps.maps", nav.getPackage());
@@ -170,7 +163,7 @@ public class MeTest extends ShopTestBase {
 
     // Job: edit personal info loads the account, saves edits, and the Me tab reloads on result 22.
     @Test
-    public void editPersonalInfo() throws Exception {
+    public void editPersonalInfo() {
         login();
         View me = openMe();
         me.findViewById(R.id.layout_info).performClick();
@@ -182,11 +175,10 @@ public class MeTest extends ShopTestBase {
 
         name.setText("陳小文");
         edit.findViewById(R.id.tv_btn).performClick();
-        waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "編輯資料成功"));
-        tapText(ShadowDialog.getLatestDialog(), "確認");
+        waitFor(() -> dialogShows("編輯資料成功"));
+        clickDialog("確認");
         assertEquals(22, shadowOf(edit).getResultCode());
-        assertTrue(post("/api/V3/", Map.of("action", "login", "account", "demo@shop.example", "password", "123456"))
-                .contains("陳小文"));
+        assertTrue(post("action=login&account=demo@shop.example&password=123456").contains("陳小文"));
 
         shadowOf(main).receiveResult(started.intent, 22, shadowOf(edit).getResultIntent());
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -201,7 +193,7 @@ public class MeTest extends ShopTestBase {
         login();
         View me = openMe();
         me.findViewById(R.id.ll_logOut).performClick();
-        tapText(ShadowDialog.getLatestDialog(), "確認");
+        clickDialog("確認");
         assertFalse(UserGlobal.getUserImp().isLogin());
         assertEquals("未登錄", text(me, R.id.tv_user_name));
         assertEquals("未登錄", text(me, R.id.tv_user_phone));
@@ -212,27 +204,27 @@ public class MeTest extends ShopTestBase {
     @Test
     public void sessionKeptAcrossRestart() {
         login();
-        restart();
+        resetUserService();
         assertTrue(UserGlobal.getUserImp().isLogin());
         assertEquals("陳大文", text(openMe(), R.id.tv_user_name));
 
         UserGlobal.getUserImp().logout();
-        restart();
+        resetUserService();
         assertFalse(UserGlobal.getUserImp().isLogin());
     }
 
     // Rule: the account pages accept the k/t/s signature the app makes and refuse a wrong s.
     @Test
-    public void accountSignatureChecked() throws Exception {
+    public void accountSignatureChecked() {
         login();
         Map<String, String> form = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETACCOUNT_K);
         form.put("token", UserGlobal.getUserImp().getCurrentUser().token);
         form.put("customer_id", "1");
-        String ok = post("/api/V1/account/getAccount.php", form);
+        String ok = post("/api/V1/account/getAccount.php", form(form));
         assertTrue(ok.contains("\"status\":1") && ok.contains("陳大文"));
 
         form.put("s", RequestParamsUtils.SHA1(form.get("k") + form.get("t")));
-        assertTrue(post("/api/V1/account/getAccount.php", form).contains("簽名錯誤"));
+        assertTrue(post("/api/V1/account/getAccount.php", form(form)).contains("簽名錯誤"));
     }
 
     // Rule: the login screen's ChangeEvent(1) refreshes the Me tab; a failed login leaves it as guest.
@@ -242,13 +234,13 @@ public class MeTest extends ShopTestBase {
         Intent intent = tap(me, R.id.iv_message);
         assertEquals("com.altetor.gdh.activity.LoginActivity", intent.getComponent().getClassName());
         Activity loginPage = open(intent);
-        ((TextView) loginPage.findViewById(R.id.et_user)).setText("demo@shop.example");
-        ((TextView) loginPage.findViewById(R.id.et_password)).setText("wrong1");
+        type(loginPage, R.id.et_user, "demo@shop.example");
+        type(loginPage, R.id.et_password, "wrong1");
         loginPage.findViewById(R.id.tv_login).performClick();
-        waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "賬號或密碼錯誤"));
+        waitFor(() -> dialogShows("賬號或密碼錯誤"));
         assertEquals("未登錄", text(me, R.id.tv_user_name));
 
-        ((TextView) loginPage.findViewById(R.id.et_password)).setText("123456");
+        type(loginPage, R.id.et_password, "123456");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         loginPage.findViewById(R.id.tv_login).performClick();
         waitFor(() -> "陳大文".equals(text(me, R.id.tv_user_name)));
@@ -256,23 +248,10 @@ public class MeTest extends ShopTestBase {
     }
 
     private View openMe() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.layout_e).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View me = null;
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LastFragment) {
-                me = f.getView();
-            }
-        }
+        View me = openTab(R.id.layout_e, LastFragment.class);
         RecyclerView likes = me.findViewById(R.id.rv_like);
         waitFor(() -> likes.getAdapter().getItemCount() > 0);
         return me;
-    }
-
-    private void restart() {
-        ReflectionHelpers.setStaticField(UserServerImp.class, "serverImp", null);
-        ReflectionHelpers.setStaticField(UserServerImp.class, "currentUser", null);
     }
 
     private Intent tap(View root, int id) {
@@ -293,54 +272,16 @@ public class MeTest extends ShopTestBase {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String loadedUrl(Activity page) {
         return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View root, String text) {
-        return find(root, text) != null;
-    }
-
-    private static void tapText(Dialog dialog, String text) {
-        find(dialog.getWindow().getDecorView(), text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String post(String path, Map<String, String> form) throws Exception {
+    private static String form(Map<String, String> form) {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> e : form.entrySet()) {
             body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=')
                     .append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return body.toString();
     }
 }

@@ -3,7 +3,6 @@ package com.altetor.gdh;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,9 +52,5 @@ public class MessageTest extends ShopTestBase {
         screen.findViewById(R.id.magic_indicator1).findViewsWithText(tab, "應用消息", View.FIND_VIEWS_WITH_TEXT);
         tab.get(0).performClick();
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.vp)).getCurrentItem());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,11 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class OrderTest extends ShopTestBase {
 
@@ -50,18 +44,18 @@ public class OrderTest extends ShopTestBase {
 
     // My orders: cancel an unpaid order and delete a paid one after confirming; the server then holds the change.
     @Test
-    public void cancelsUnpaidAndDeletesPaidOrder() throws IOException {
+    public void cancelsUnpaidAndDeletesPaidOrder() {
         open();
         row(0, 0).findViewById(R.id.tv_del).performClick();
         confirm();
         waitFor(() -> lists[0].getAdapter().getItemCount() == 0);
         assertEquals("成功刪除訂單", ShadowToast.getTextOfLatestToast());
-        assertTrue(ask("action=GetPaymentStatus&customer_id=1&order_status_id=7").contains("\"order_id\":\"5001\""));
+        assertTrue(post("action=GetPaymentStatus&customer_id=1&order_status_id=7").contains("\"order_id\":\"5001\""));
 
         row(1, 0).findViewById(R.id.tv_del).performClick();
         confirm();
         waitFor(() -> lists[1].getAdapter().getItemCount() == 1);
-        String paid = ask("action=GetPaymentStatus&customer_id=1&order_status_id=5");
+        String paid = post("action=GetPaymentStatus&customer_id=1&order_status_id=5");
         assertTrue(paid.contains("5003") && !paid.contains("5002"));
     }
 
@@ -84,16 +78,5 @@ public class OrderTest extends ShopTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("確定刪除訂單嗎？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private String ask(String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url()).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

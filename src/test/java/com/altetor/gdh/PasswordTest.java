@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.altetor.gdh.activity.ChangePWDActivity;
@@ -21,21 +18,15 @@ import com.altetor.gdh.user.UserGlobal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 
 public class PasswordTest extends ShopTestBase {
 
     // Job: forgot password, e-mailed code with countdown, code check, new password.
     @Test
-    public void forgotPasswordResetsWithMailedCode() throws Exception {
+    public void forgotPasswordResetsWithMailedCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_forget_password);
         ForgotPWActivity forgot = Robolectric.buildActivity(ForgotPWActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
@@ -56,7 +47,7 @@ public class PasswordTest extends ShopTestBase {
         type(next, R.id.et_pw_again, "newpass88");
         click(next, R.id.tv_btn);
         waitFor(() -> dialogShows("修改成功"));
-        dialogViews("確認").get(0).performClick();
+        clickDialog("確認");
         assertTrue(next.isFinishing());
         shadowOf(forgot).receiveResult(toNext, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
         assertTrue(forgot.isFinishing());
@@ -95,13 +86,13 @@ public class PasswordTest extends ShopTestBase {
 
     // Job: change password, then the user is logged out and sent to login.
     @Test
-    public void changePasswordLogsOut() throws Exception {
+    public void changePasswordLogsOut() {
         login();
         ChangePWDActivity change = Robolectric.buildActivity(ChangePWDActivity.class).setup().get();
         fill(change, "123456", "newpass88", "newpass88");
         click(change, R.id.tv_btn);
         waitFor(() -> dialogShows("修改成功"));
-        dialogViews("確認").get(0).performClick();
+        clickDialog("確認");
         assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         assertTrue(change.isFinishing());
         assertFalse(UserGlobal.getUserImp().isLogin());
@@ -135,37 +126,5 @@ public class PasswordTest extends ShopTestBase {
         type(a, R.id.pwd_old, old);
         type(a, R.id.pwd_new, pw);
         type(a, R.id.pwd_again, again);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean dialogShows(String text) {
-        return !dialogViews(text).isEmpty();
-    }
-
-    private static ArrayList<View> dialogViews(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ArrayList<View> found = new ArrayList<>();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        }
-        return found;
-    }
-
-    private String post(String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/api/V3/").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,12 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-
 public class ProductDetailTest extends ShopTestBase {
 
     // Product detail: name, normal and special price, HTML description, image viewer, "together" carousel with page dots.
@@ -40,7 +33,7 @@ public class ProductDetailTest extends ShopTestBase {
         assertEquals("有機菜心 500克", info(screen, R.id.tv_name));
         assertEquals("28.00", info(screen, R.id.tv_price));
         assertEquals("22.00", info(screen, R.id.tv_price_dis));
-        assertEquals("本地農場有機菜心，每日新鮮直送。", ((TextView) screen.findViewById(R.id.tv_remark)).getText().toString().trim());
+        assertEquals("本地農場有機菜心，每日新鮮直送。", text(screen.getWindow().getDecorView(), R.id.tv_remark).trim());
         ((View) screen.findViewById(R.id.iv_no_data).getParent()).findViewById(R.id.iv_photo).performClick();
         Dialog viewer = ShadowDialog.getLatestDialog();
         assertTrue(viewer.isShowing());
@@ -60,17 +53,17 @@ public class ProductDetailTest extends ShopTestBase {
 
     // Product detail: quantity (never below 1) and add to cart; the server's cart then holds that quantity.
     @Test
-    public void addsChosenQuantityToCart() throws IOException {
+    public void addsChosenQuantityToCart() {
         login();
         ProductDetailActivity screen = open("103");
         screen.findViewById(R.id.iv_reduce).performClick();
-        assertTrue(shown("商品數量不能少於1"));
+        assertTrue(dialogShows("商品數量不能少於1"));
         screen.findViewById(R.id.iv_add).performClick();
         screen.findViewById(R.id.iv_add).performClick();
         assertEquals("3", info(screen, R.id.tv_count));
         screen.findViewById(R.id.tv_submit).performClick();
-        waitFor(() -> shown("成功添加購物車"));
-        JSONObject line = JSON.parseObject(ask("action=cart&customer_id=1")).getJSONArray("data").getJSONObject(1);
+        waitFor(() -> dialogShows("成功添加購物車"));
+        JSONObject line = JSON.parseObject(post("action=cart&customer_id=1")).getJSONArray("data").getJSONObject(1);
         assertEquals("103", line.getString("product_id"));
         assertEquals(3, line.getIntValue("quantity"));
     }
@@ -99,22 +92,6 @@ public class ProductDetailTest extends ShopTestBase {
 
     private static String info(Activity screen, int id) {
         View info = (View) screen.findViewById(R.id.tv_price_dis).getParent().getParent();
-        return ((TextView) info.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ArrayList<View> found = new ArrayList<>();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        }
-        return !found.isEmpty();
-    }
-
-    private String ask(String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url()).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return text(info, id);
     }
 }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -19,20 +16,12 @@ import com.altetor.gdh.activity.WebViewPrivateActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
 
 public class RegisterTest extends ShopTestBase {
 
     // Job: register from login, the privacy page ticks the box, the e-mail comes back to login.
     @Test
-    public void registerTicksPrivacyAndHandsEmailBack() throws Exception {
+    public void registerTicksPrivacyAndHandsEmailBack() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_register);
         Intent toRegist = shadowOf(login).getNextStartedActivityForResult().intent;
@@ -77,34 +66,10 @@ public class RegisterTest extends ShopTestBase {
     }
 
     private static void fill(Activity a, String name, String email, String phone, String pw, String again) {
-        ((EditText) a.findViewById(R.id.et_name)).setText(name);
-        ((EditText) a.findViewById(R.id.et_email)).setText(email);
-        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) a.findViewById(R.id.et_pw)).setText(pw);
-        ((EditText) a.findViewById(R.id.et_pw_again)).setText(again);
-    }
-
-    private static void click(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ArrayList<View> found = new ArrayList<>();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        }
-        return !found.isEmpty();
-    }
-
-    private String post(String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/api/V3/").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        type(a, R.id.et_name, name);
+        type(a, R.id.et_email, email);
+        type(a, R.id.et_phone, phone);
+        type(a, R.id.et_pw, pw);
+        type(a, R.id.et_pw_again, again);
     }
 }

@@ -3,11 +3,8 @@ package com.altetor.gdh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,48 +15,26 @@ import com.altetor.gdh.activity.SettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ScreensTest extends ShopTestBase {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static View row(Activity a, int list, int position) {
-        return ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int count(Activity a, int list) {
-        return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "\n";
-        }
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
-    }
 
     // Wishlist with quantities: lines and totals, + raises a quantity, - stops at 1 (mistake: minus at 1).
     @Test
     public void wishlistWithQuantities() {
         login();
         CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-        waitFor(() -> count(a, R.id.rv) == 1);
-        assertEquals("新西蘭奇異果 6個", text(row(a, R.id.rv, 0), R.id.tv_name));
-        assertEquals("總數：1", text(a.getWindow().getDecorView(), R.id.tv_total_num));
-        assertEquals("39.0", text(a.getWindow().getDecorView(), R.id.tv_count_money));
+        View screen = a.getWindow().getDecorView();
+        RecyclerView rv = a.findViewById(R.id.rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("新西蘭奇異果 6個", text(row(rv, 0), R.id.tv_name));
+        assertEquals("總數：1", text(screen, R.id.tv_total_num));
+        assertEquals("39.0", text(screen, R.id.tv_count_money));
 
-        row(a, R.id.rv, 0).findViewById(R.id.iv_reduce).performClick();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("商品數量不能少於1"));
-        row(a, R.id.rv, 0).findViewById(R.id.iv_add).performClick();
-        waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_total_num).equals("總數：2"));
-        assertEquals("78.0", text(a.getWindow().getDecorView(), R.id.tv_count_money));
+        row(rv, 0).findViewById(R.id.iv_reduce).performClick();
+        assertTrue(dialogShows("商品數量不能少於1"));
+        row(rv, 0).findViewById(R.id.iv_add).performClick();
+        waitFor(() -> text(screen, R.id.tv_total_num).equals("總數：2"));
+        assertEquals("78.0", text(screen, R.id.tv_count_money));
     }
 
     // Confirm order: the cart lines read-only, their amount and the first saved address.
@@ -68,12 +43,14 @@ public class ScreensTest extends ShopTestBase {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("type", "0");
         ConfirmOrderActivity a = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
-        waitFor(() -> count(a, R.id.rv_list) == 1 && !text(a.getWindow().getDecorView(), R.id.tv_address).isEmpty());
-        assertEquals("數量：2", text(row(a, R.id.rv_list, 0), R.id.tv_num));
-        assertEquals("44.0", text(a.getWindow().getDecorView(), R.id.tv_count_money));
-        assertEquals("陳大文", text(a.getWindow().getDecorView(), R.id.tv_name));
-        assertEquals("91234567", text(a.getWindow().getDecorView(), R.id.tv_phone));
-        assertEquals("油尖旺區彌敦道100號5樓A室", text(a.getWindow().getDecorView(), R.id.tv_address));
+        View screen = a.getWindow().getDecorView();
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 && !text(screen, R.id.tv_address).isEmpty());
+        assertEquals("數量：2", text(row(rv, 0), R.id.tv_num));
+        assertEquals("44.0", text(screen, R.id.tv_count_money));
+        assertEquals("陳大文", text(screen, R.id.tv_name));
+        assertEquals("91234567", text(screen, R.id.tv_phone));
+        assertEquals("油尖旺區彌敦道100號5樓A室", text(screen, R.id.tv_address));
     }
 
     // Settings: the server's latest version and its notes, and the logout row for a logged-in user.
@@ -81,8 +58,9 @@ public class ScreensTest extends ShopTestBase {
     public void settingsShowVersionAndLogout() {
         login();
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_version_no).equals("1.2.0"));
-        assertEquals("1. 新增拼單功能\n2. 修正已知問題", text(a.getWindow().getDecorView(), R.id.tv_data));
+        View screen = a.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.tv_version_no).equals("1.2.0"));
+        assertEquals("1. 新增拼單功能\n2. 修正已知問題", text(screen, R.id.tv_data));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_logOut).getVisibility());
     }
 }

@@ -5,10 +5,13 @@ import android.app.Application;
 import android.app.Dialog;
 
 import com.aries.ui.view.title.TitleBarView;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Holds the app-wide UI controls the base screens use: the loading dialog and the title bar look.
- * The other setters of App's chain are accepted and not used.
+ * setLoadMoreFoot gives every refresh layout its load-more footer; the other setters of App's
+ * chain are accepted and not used.
  */
 public class FastManager {
 
@@ -61,6 +64,8 @@ public class FastManager {
     }
 
     public FastManager setLoadMoreFoot(Object control) {
+        // The screens set their own refresh headers; load more needs a footer on every layout.
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         return this;
     }
 
