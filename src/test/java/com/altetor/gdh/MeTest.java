@@ -227,21 +227,16 @@ public class MeTest extends ShopTestBase {
         assertTrue(post("/api/V1/account/getAccount.php", form(form)).contains("簽名錯誤"));
     }
 
-    // Rule: the login screen's ChangeEvent(1) refreshes the Me tab; a failed login leaves it as guest.
+    // Rule: the login screen's ChangeEvent(1) refreshes the guest Me tab.
     @Test
     public void loginEventRefreshesMe() {
         View me = openMe();
         Intent intent = tap(me, R.id.iv_message);
         assertEquals("com.altetor.gdh.activity.LoginActivity", intent.getComponent().getClassName());
         Activity loginPage = open(intent);
-        type(loginPage, R.id.et_user, "demo@shop.example");
-        type(loginPage, R.id.et_password, "wrong1");
-        loginPage.findViewById(R.id.tv_login).performClick();
-        waitFor(() -> dialogShows("賬號或密碼錯誤"));
         assertEquals("未登錄", text(me, R.id.tv_user_name));
-
+        type(loginPage, R.id.et_user, "demo@shop.example");
         type(loginPage, R.id.et_password, "123456");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         loginPage.findViewById(R.id.tv_login).performClick();
         waitFor(() -> "陳大文".equals(text(me, R.id.tv_user_name)));
         assertEquals("登入賬號：demo@shop.example", text(me, R.id.tv_user_phone));

@@ -39,6 +39,7 @@ public class PasswordTest extends ShopTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新獲取驗證碼", getCode.getText().toString());
         type(forgot, R.id.et_email_code, server.lastMail("demo@shop.example"));
+        shadowOf(forgot).clearNextStartedActivities();
         click(forgot, R.id.tv_btn);
         waitFor(() -> shadowOf(forgot).peekNextStartedActivityForResult() != null);
         Intent toNext = shadowOf(forgot).getNextStartedActivityForResult().intent;

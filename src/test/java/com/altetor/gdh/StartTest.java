@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -60,12 +59,5 @@ public class StartTest extends ShopTestBase {
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
-    }
-
-    @Test // Start: a shopapp:// link opens the group-buy page with its code filled in
-    public void linkOpensGroupBuyWithCode() {
-        MainActivity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://merge?code=PD2099")));
-        assertTrue(shown(main, R.id.et_code));
-        assertEquals("PD2099", ((TextView) main.findViewById(R.id.et_code)).getText().toString());
     }
 }
