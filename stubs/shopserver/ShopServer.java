@@ -82,11 +82,6 @@ public class ShopServer {
         return email == null ? null : mails.get(email.toLowerCase(Locale.ROOT));
     }
 
-    public static void main(String[] args) {
-        ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(server.url());
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
@@ -140,7 +135,8 @@ public class ShopServer {
             case "productDetail": return productDetail(p.get("product_id"), cid);
             case "specialOfferProduct": return specials(cid);
             case "search": return search(p.get("search"), cid);
-            case "message": return ok("成功", db.getJSONArray("messages"));
+            case "message": return ok("成功", !p.containsKey("page") ? db.getJSONArray("messages") : db.getJSONArray("messages")
+                    .stream().skip(Math.max(0, (toInt(p.get("page"), 1) - 1) * PAGE_SIZE)).limit(PAGE_SIZE).collect(toArray()));
             case "support": return ok("成功", db.getJSONObject("contact"));
             case "version": return "android".equals(p.get("platform")) ? ok("成功", db.getJSONObject("version")) : fail("不支援的平台");
             case "getLicense": return licences();
@@ -345,7 +341,6 @@ public class ShopServer {
         JSONObject d = item(p, cid);
         d.put("price", money(p.getDoubleValue("price")));
         d.put("special_price", p.containsKey("special") ? money(p.getDoubleValue("special")) : "");
-        d.put("images", List.of(p.getString("image")));
         d.put("description", p.getString("description"));
         return ok("成功", d);
     }

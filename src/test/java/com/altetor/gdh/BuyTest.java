@@ -51,7 +51,7 @@ public class BuyTest extends ShopTestBase {
         View summary = buy.findViewById(R.id.ll_layout);
         waitFor(() -> summary.getVisibility() == View.VISIBLE);
         assertEquals("總數：2", text(summary, R.id.tv_num));
-        assertEquals("HK$44.0", text(summary, R.id.tv_price));
+        assertEquals("HK$44.00", text(summary, R.id.tv_price));
 
         row(R.id.rv_cate, 1).performClick();
         waitFor(() -> text(row(R.id.rv_product, 0), R.id.tv_name).equals("新西蘭奇異果 6個"));

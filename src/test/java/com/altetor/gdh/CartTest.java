@@ -29,7 +29,7 @@ public class CartTest extends ShopTestBase {
         open(1);
         assertEquals("有機菜心 500克", text(row(0), R.id.tv_name));
         assertEquals("2", text(row(0), R.id.tv_count));
-        assertEquals("44.0", text(page, R.id.tv_count_money));
+        assertEquals("44.00", text(page, R.id.tv_count_money));
         row(0).findViewById(R.id.iv_add).performClick();
         waitFor(() -> text(page, R.id.tv_total_num).equals("總數：3"));
         assertEquals("3", text(row(0), R.id.tv_count));
@@ -46,14 +46,23 @@ public class CartTest extends ShopTestBase {
         addToServerCart("103");
         open(2);
         assertEquals("總數：3", text(page, R.id.tv_total_num));
-        assertEquals("83.0", text(page, R.id.tv_count_money));
+        assertEquals("83.00", text(page, R.id.tv_count_money));
         row(0).findViewById(R.id.iv_reduce).performClick();
-        waitFor(() -> text(page, R.id.tv_count_money).equals("61.0"));
+        waitFor(() -> text(page, R.id.tv_count_money).equals("61.00"));
         assertEquals("總數：2", text(page, R.id.tv_total_num));
         row(1).findViewById(R.id.iv_reduce).performClick();
         assertTrue(dialogShows("商品數量不能少於1"));
         assertEquals("1", text(row(1), R.id.tv_count));
         assertEquals(1, cart().getJSONObject(1).getIntValue("quantity"));
+    }
+
+    // Cart total with a price in cents: 3 x 19.90 shows 59.70 with two decimals.
+    @Test
+    public void totalInCentsShowsTwoDecimals() {
+        post("action=emptyCart&customer_id=1");
+        post("action=addCart&customer_id=1&qty=3&product_id=102");
+        open(1);
+        assertEquals("59.70", text(page, R.id.tv_count_money));
     }
 
     // Cart: delete with confirm, edit mode select all and delete, then empty-cart checkout and go shopping.

@@ -17,11 +17,14 @@ import com.altetor.gdh.activity.FingerprintActivity;
 import com.altetor.gdh.activity.LoginActivity;
 import com.altetor.gdh.activity.PhoneLoginActivity;
 import com.altetor.gdh.user.UserGlobal;
+import com.facebook.FacebookActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,16 +81,20 @@ public class LoginTest extends ShopTestBase {
         assertEquals("登入成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job: the Google button fails with a toast; the Facebook button opens its own login screen.
+    // Job: the Google button fails with a toast; the Facebook button opens Facebook's login screen, which stays open.
     @Test
-    public void googleAndFacebookFail() {
+    public void googleFailsAndFacebookOpens() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.img_google_login);
         Intent google = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).receiveResult(google, Activity.RESULT_CANCELED, null);
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         click(login, R.id.img_facebook_login);
-        assertEquals("com.facebook.FacebookActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        ShadowActivity.IntentForResult facebook = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(64206, facebook.requestCode);
+        ActivityController<FacebookActivity> started = Robolectric.buildActivity(FacebookActivity.class, facebook.intent);
+        shadowOf(started.get()).setCallingActivity(login.getComponentName());
+        assertFalse(started.setup().get().isFinishing());
     }
 
     // Job: the phone login link opens the phone login screen.

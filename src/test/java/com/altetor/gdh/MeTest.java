@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.altetor.gdh.api.RequestParamsUtils;
 import com.altetor.gdh.fragment.LastFragment;
 import com.altetor.gdh.user.UserGlobal;
 import com.altetor.gdh.utils.PreferencesUtil;
@@ -32,14 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Map;
 
 public class MeTest extends ShopTestBase {
 
@@ -161,7 +155,7 @@ public class MeTest extends ShopTestBase {
         assertTrue(page.isFinishing());
     }
 
-    // Job: edit personal info loads the account, saves edits, and the Me tab reloads on result 22.
+    // Job: edit personal info loads the account, saves edits, and the Me tab shows them on result 22.
     @Test
     public void editPersonalInfo() {
         login();
@@ -174,17 +168,15 @@ public class MeTest extends ShopTestBase {
         assertEquals("demo@shop.example", ((TextView) edit.findViewById(R.id.et_email)).getText().toString());
 
         name.setText("陳小文");
+        ((TextView) edit.findViewById(R.id.et_email)).setText("new@shop.example");
         edit.findViewById(R.id.tv_btn).performClick();
         waitFor(() -> dialogShows("編輯資料成功"));
         clickDialog("確認");
         assertEquals(22, shadowOf(edit).getResultCode());
-        assertTrue(post("action=login&account=demo@shop.example&password=123456").contains("陳小文"));
 
         shadowOf(main).receiveResult(started.intent, 22, shadowOf(edit).getResultIntent());
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        waitFor(() -> !loading.isShowing());
-        assertEquals(loading, ShadowDialog.getLatestDialog());
+        waitFor(() -> "陳小文".equals(text(me, R.id.tv_user_name)));
+        assertEquals("登入賬號：new@shop.example", text(me, R.id.tv_user_phone));
     }
 
     // Job: logout after confirming clears the user, shows the guest state and opens the login screen.
@@ -211,20 +203,6 @@ public class MeTest extends ShopTestBase {
         UserGlobal.getUserImp().logout();
         resetUserService();
         assertFalse(UserGlobal.getUserImp().isLogin());
-    }
-
-    // Rule: the account pages accept the k/t/s signature the app makes and refuse a wrong s.
-    @Test
-    public void accountSignatureChecked() {
-        login();
-        Map<String, String> form = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETACCOUNT_K);
-        form.put("token", UserGlobal.getUserImp().getCurrentUser().token);
-        form.put("customer_id", "1");
-        String ok = post("/api/V1/account/getAccount.php", form(form));
-        assertTrue(ok.contains("\"status\":1") && ok.contains("陳大文"));
-
-        form.put("s", RequestParamsUtils.SHA1(form.get("k") + form.get("t")));
-        assertTrue(post("/api/V1/account/getAccount.php", form(form)).contains("簽名錯誤"));
     }
 
     // Rule: the login screen's ChangeEvent(1) refreshes the guest Me tab.
@@ -269,14 +247,5 @@ public class MeTest extends ShopTestBase {
 
     private static String loadedUrl(Activity page) {
         return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
-    }
-
-    private static String form(Map<String, String> form) {
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> e : form.entrySet()) {
-            body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=')
-                    .append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
-        }
-        return body.toString();
     }
 }

@@ -28,13 +28,13 @@ public class ScreensTest extends ShopTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("新西蘭奇異果 6個", text(row(rv, 0), R.id.tv_name));
         assertEquals("總數：1", text(screen, R.id.tv_total_num));
-        assertEquals("39.0", text(screen, R.id.tv_count_money));
+        assertEquals("39.00", text(screen, R.id.tv_count_money));
 
         row(rv, 0).findViewById(R.id.iv_reduce).performClick();
         assertTrue(dialogShows("商品數量不能少於1"));
         row(rv, 0).findViewById(R.id.iv_add).performClick();
         waitFor(() -> text(screen, R.id.tv_total_num).equals("總數：2"));
-        assertEquals("78.0", text(screen, R.id.tv_count_money));
+        assertEquals("78.00", text(screen, R.id.tv_count_money));
     }
 
     // Confirm order: the cart lines read-only, their amount and the first saved address.
@@ -47,7 +47,7 @@ public class ScreensTest extends ShopTestBase {
         RecyclerView rv = a.findViewById(R.id.rv_list);
         waitFor(() -> rv.getAdapter().getItemCount() == 1 && !text(screen, R.id.tv_address).isEmpty());
         assertEquals("數量：2", text(row(rv, 0), R.id.tv_num));
-        assertEquals("44.0", text(screen, R.id.tv_count_money));
+        assertEquals("44.00", text(screen, R.id.tv_count_money));
         assertEquals("陳大文", text(screen, R.id.tv_name));
         assertEquals("91234567", text(screen, R.id.tv_phone));
         assertEquals("油尖旺區彌敦道100號5樓A室", text(screen, R.id.tv_address));

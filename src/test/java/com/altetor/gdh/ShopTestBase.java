@@ -99,12 +99,8 @@ public abstract class ShopTestBase {
 
     /** Sends a plain form POST (action=...) to the shop server and answers its JSON. */
     protected String post(String form) {
-        return post("/api/V3/", form);
-    }
-
-    protected String post(String path, String form) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/V3/").openConnection();
             c.setDoOutput(true);
             try (OutputStream out = c.getOutputStream()) {
                 out.write(form.getBytes(StandardCharsets.UTF_8));

@@ -474,7 +474,7 @@ public class BuyActivity extends BaseTitleActivity {
     /**
      * Builds the cart summary. count is the total quantity, and the price is the sum of quantity
      * times unit price over all lines. For lines of 2 at "3.5" and 1 at "10" it shows 總數：3 and
-     * HK$17.0. Each price must parse as a float.
+     * HK$17.00. Each price must parse as a float.
      */
     private void getCartData() {
         PostRequest postRequest = ViseHttp.POST("https://www.shop.example/api/V3/")
@@ -495,7 +495,7 @@ public class BuyActivity extends BaseTitleActivity {
                             p = p + Float.valueOf(bean.getData().get(ii).getQuantity()) * Float.valueOf(bean.getData().get(ii).getPrice());
                         }
                         tvNum.setText("總數：" + count);
-                        tvPrice.setText("HK$" + p);
+                        tvPrice.setText("HK$" + String.format("%.2f", p));
 
                     } else {
                         llLayout.setVisibility(View.GONE);

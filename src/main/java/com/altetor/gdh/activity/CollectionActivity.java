@@ -83,7 +83,7 @@ public class CollectionActivity extends BaseTitleActivity {
                             mCartAdapter.notifyDataSetChanged();
                             // Totals are rebuilt from the whole list. For example, quantity 2 at
                             // price "10.5" plus quantity 1 at "3" gives a count of 3 and an amount
-                            // of 24.0. Price is a string parsed with Float.valueOf, so a
+                            // of 24.00. Price is a string parsed with Float.valueOf, so a
                             // non-numeric price throws NumberFormatException.
                             if(cartList.size()>0){
                                 int count = 0;
@@ -94,7 +94,7 @@ public class CollectionActivity extends BaseTitleActivity {
                                             .get(i).getPrice());
                                 }
                                 tvTotalNum.setText("總數：" + count);
-                                tvCountMoney.setText(money + "");
+                                tvCountMoney.setText(String.format("%.2f", money));
                                 tvNoData.setVisibility(View.GONE);
                             }else {
                                 // On an empty list, the no-data view is shown and the count text
@@ -213,7 +213,7 @@ public class CollectionActivity extends BaseTitleActivity {
                                 money += Float.valueOf(cartList.get(i).getQuantity()) * Float.valueOf(cartList.get(i).getPrice());
                             }
                             tvTotalNum.setText("總數：" + count);
-                            tvCountMoney.setText(money + "");
+                            tvCountMoney.setText(String.format("%.2f", money));
                         } else {
                             UIDialogUtils.showUIDialog(mContext, entity.getMessage() + "");
                         }

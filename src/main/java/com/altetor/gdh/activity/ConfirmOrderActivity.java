@@ -196,7 +196,7 @@ public class ConfirmOrderActivity extends BaseTitleActivity {
                                     money += Float.valueOf(cartList.get(i).getQuantity()) * Float.valueOf(cartList
                                             .get(i).getPrice());
                                 }
-                                tvCountMoney.setText(money + "");
+                                tvCountMoney.setText(String.format("%.2f", money));
                             }
                         } else {
                             ToastUtil.show(entity.getMessage() + "");

@@ -101,6 +101,7 @@ public class MessageActivity extends BaseTitleActivity {
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .addParam("platform", "android")
                 .addParam("action", "message")
+                .addParam("page", page + "")
                 .request(new ACallback<BaseTResp<ArrayList<MessageBean>>>() {
                     @Override
                     public void onSuccess(BaseTResp<ArrayList<MessageBean>> response) {

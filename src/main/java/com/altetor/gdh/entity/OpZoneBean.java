@@ -10,9 +10,6 @@ public class OpZoneBean implements IPickerViewData {
     private String zone_id;
     private String name;
 
-    public OpZoneBean() {
-    }
-
     public OpZoneBean(String zone_id, String name) {
         this.zone_id = zone_id;
         this.name = name;
@@ -25,17 +22,5 @@ public class OpZoneBean implements IPickerViewData {
 
     public String getZone_id() {
         return zone_id;
-    }
-
-    public void setZone_id(String zone_id) {
-        this.zone_id = zone_id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

@@ -278,9 +278,8 @@ public class FourFragment extends BaseTitleFragment {
                                             * Float.valueOf(cartList.get(i).getPrice().replaceAll(",", ""));
                                 }
                                 tvTotalNum.setText("總數：" + count);
-                                // This is the float's own text form, so a total of 2598 shows as
-                                // "2598.0", not the "0.00" style used for an empty cart.
-                                tvCountMoney.setText(countPrice + "");
+                                // Shown with two decimals, as "2598.00", like the empty cart's "0.00".
+                                tvCountMoney.setText(String.format("%.2f", countPrice));
                                 tvNoData.setVisibility(View.GONE);
                                 tvGoShopping.setVisibility(View.GONE);
                             } else {
@@ -490,7 +489,7 @@ public class FourFragment extends BaseTitleFragment {
                                         * Float.valueOf(cartList.get(j).getPrice().replaceAll(",", ""));
                             }
                             tvTotalNum.setText("總數：" + count);
-                            tvCountMoney.setText(countPrice + "");
+                            tvCountMoney.setText(String.format("%.2f", countPrice));
                             mCartFragmentListener.onLastFragment(cartList.size());
                         } else {
                             UIDialogUtils.showUIDialog(mContext,data.getMessage() + "");

@@ -486,7 +486,8 @@ public class LastFragment extends BaseTitleFragment implements View.OnClickListe
                         // Loading is hidden whatever the status. Only a network failure shows the
                         // error dialog.
                         if (data.getStatus() == 1) {
-                            data.getData();
+                            tvUserName.setText(data.getData().getName());
+                            tv_user_phone.setText("登入賬號：" + data.getData().getEmail());
                         }
                         hideLoading();
                     }

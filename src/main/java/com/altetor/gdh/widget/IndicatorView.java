@@ -17,10 +17,6 @@ public class IndicatorView extends View {
     private int indicatorCount;
     private int currentIndicator;
 
-    public IndicatorView(Context context) {
-        this(context, null);
-    }
-
     public IndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
