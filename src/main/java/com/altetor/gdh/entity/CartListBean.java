@@ -17,46 +17,10 @@ public class CartListBean extends CommonBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean extends HomeBean.DataBean.NewBean.ProductBean {
 
-        private String product_id;
-        private String name;
-        private String price;
-        private String image;
         private int quantity;
         private boolean del;
-
-        public String getProduct_id() {
-            return product_id;
-        }
-
-        public void setProduct_id(String product_id) {
-            this.product_id = product_id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
 
         public int getQuantity() {
             return quantity;

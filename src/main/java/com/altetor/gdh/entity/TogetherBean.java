@@ -41,44 +41,7 @@ public class TogetherBean extends CommonBean {
                 this.product = product;
             }
 
-            public static class ProductBean {
-
-                private String product_id;
-                private String name;
-                private String price;
-                private String image;
-
-                public String getProduct_id() {
-                    return product_id;
-                }
-
-                public void setProduct_id(String product_id) {
-                    this.product_id = product_id;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
-                }
-
-                public String getPrice() {
-                    return price;
-                }
-
-                public void setPrice(String price) {
-                    this.price = price;
-                }
-
-                public String getImage() {
-                    return image;
-                }
-
-                public void setImage(String image) {
-                    this.image = image;
-                }
+            public static class ProductBean extends HomeBean.DataBean.NewBean.ProductBean {
             }
         }
     }
