@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.aries.ui.view.title.TitleBarView;
 import com.altetor.gdh.activity.BuyActivity;
@@ -68,13 +69,19 @@ public class GroupBuyTest extends ShopTestBase {
         waitFor(() -> fragment(FourFragment.class).isVisible());
     }
 
-    // Joining needs a looked-up code (mistake: join first), and an ended code does not open the buy screen.
+    // Joining needs a looked-up code (mistake: join first, or share after an unknown code), and an ended code does not open the buy screen.
     @Test
     public void joinNeedsLookUpAndAnOpenCode() {
         login();
         openPage("shopapp://merge?code=PD2020");
         page.findViewById(R.id.tv_btn).performClick();
         assertTrue(dialogShows("請複製拼單活動連接或者活動編碼"));
+        ((TextView) page.findViewById(R.id.et_code)).setText("PD0000");
+        page.findViewById(R.id.tv_get).performClick();
+        waitFor(() -> "拼單編碼不存在".equals(ShadowToast.getTextOfLatestToast()));
+        page.findViewById(R.id.tv_share).performClick();
+        assertTrue(dialogShows("請複製拼單活動連接或者活動編碼"));
+        ((TextView) page.findViewById(R.id.et_code)).setText("PD2020");
 
         lookUp();
         assertEquals("沙田第一城拼單團", text(page, R.id.tv_address));

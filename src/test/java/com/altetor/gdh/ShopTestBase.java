@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.altetor.gdh.user.LoginBack;
 import com.altetor.gdh.user.UserGlobal;
 import com.altetor.gdh.user.UserServerImp;
@@ -95,6 +97,17 @@ public abstract class ShopTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Waits until no request is under way any more and their answers have run on the main thread. */
+    protected void settle() {
+        waitFor(() -> ViseHttp.CONFIG().client().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A table of the server stand-in's data, to change what it answers next. */
+    protected JSONArray table(String name) {
+        return ReflectionHelpers.<JSONObject>getField(server, "db").getJSONArray(name);
     }
 
     /** Sends a plain form POST (action=...) to the shop server and answers its JSON. */

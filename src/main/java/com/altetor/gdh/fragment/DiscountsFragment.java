@@ -120,9 +120,8 @@ public class DiscountsFragment extends BaseTitleFragment {
             if (!UserGlobal.getUserImp().isLogin()) {
               startActivity(new Intent(mContext, LoginActivity.class));
             } else {
-              // position is captured at bind time; collect uses it to find the entry to update
-              // when the reply arrives.
-              collect(data.isWishlist(), data.getProduct_id(), position);
+              // collect updates this row's own entry when the reply arrives.
+              collect(data.isWishlist(), data.getProduct_id(), data);
             }
           }
         });
@@ -144,10 +143,10 @@ public class DiscountsFragment extends BaseTitleFragment {
   }
 
   /**
-   * Toggles the wishlist for one product. b is the state before the click, and i is the index in
-   * mList whose flag is flipped, only when the code is 100.
+   * Toggles the wishlist for one product. b is the state before the click, and item is the entry
+   * of mList whose flag is flipped, only when the code is 100.
    */
-  private void collect(boolean b, String product_id, int i) {
+  private void collect(boolean b, String product_id, SpecialBean.DataBean item) {
     showLoading();
     ViseHttp.POST(BASE_URL).addParam("action", Urls.WISHLIST)
         .addParam("product_id", product_id)
@@ -157,9 +156,9 @@ public class DiscountsFragment extends BaseTitleFragment {
           public void onSuccess(CommonBean data) {
             if (data.getCode() == 100) {
               if (b) {
-                mList.get(i).setWishlist(false);
+                item.setWishlist(false);
               } else {
-                mList.get(i).setWishlist(true);
+                item.setWishlist(true);
               }
               mAdapter.notifyDataSetChanged();
             } else {

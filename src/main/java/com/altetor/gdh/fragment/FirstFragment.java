@@ -265,9 +265,8 @@ public class FirstFragment extends BaseTitleFragment {
                             return;
                         }
 
-                        // The position is the one captured when this row was bound, and collect
-                        // uses it to find the item to update.
-                        collect(bean.isWishlist(),bean.getProduct_id(),position,true);
+                        // collect updates the item bound to this row.
+                        collect(bean.isWishlist(),bean.getProduct_id(),bean,true);
                     }
                 });
 
@@ -324,7 +323,7 @@ public class FirstFragment extends BaseTitleFragment {
                             return;
                         }
 
-                        collect(bean.isWishlist(),bean.getProduct_id(),position,false);
+                        collect(bean.isWishlist(),bean.getProduct_id(),bean,false);
                     }
                 });
 
@@ -347,7 +346,7 @@ public class FirstFragment extends BaseTitleFragment {
 
     }
 
-    private void collect(boolean wishlist, String product_id, int position, boolean inLikeList) {
+    private void collect(boolean wishlist, String product_id, HomeBean.DataBean.NewBean.ProductBean item, boolean inLikeList) {
 
         showLoading();
         PostRequest request = ViseHttp.POST("https://www.shop.example/api/V3/")
@@ -366,12 +365,12 @@ public class FirstFragment extends BaseTitleFragment {
                     // The local heart flag is flipped only after the server reports success. It is
                     // set to the opposite of the value sent.
                     if (inLikeList) {
-                        mLikeList.get(position).setWishlist(!wishlist);
+                        item.setWishlist(!wishlist);
                         mLikeAdapter.notifyDataSetChanged();
                     } else if(wishlist){
-                        newBeans.get(position).setWishlist(false);
+                        item.setWishlist(false);
                     }else {
-                        newBeans.get(position).setWishlist(true);
+                        item.setWishlist(true);
                     }
                     mNewAdapter.notifyDataSetChanged();
                 }else{

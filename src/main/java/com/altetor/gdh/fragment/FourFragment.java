@@ -378,7 +378,7 @@ public class FourFragment extends BaseTitleFragment {
                         DialogUtils.showCommonDialog(mContext, "確定刪除商品嗎", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                editCaet(dataBean.getProduct_id(), 0,position);
+                                editCaet(dataBean.getProduct_id(), 0,dataBean);
                             }
                         });
                     }
@@ -393,7 +393,7 @@ public class FourFragment extends BaseTitleFragment {
                             UIDialogUtils.showUIDialog(mContext, "商品數量不能少於1");
                         } else {
                             int stock = count-1;
-                            editCaet(dataBean.getProduct_id(), stock,position);
+                            editCaet(dataBean.getProduct_id(), stock,dataBean);
                         }
                     }
                 });
@@ -403,7 +403,7 @@ public class FourFragment extends BaseTitleFragment {
                         // No upper limit is checked on the client; whatever the server accepts is
                         // stored.
                         int stock = dataBean.getQuantity() + 1;
-                            editCaet(dataBean.getProduct_id(), stock,position);
+                            editCaet(dataBean.getProduct_id(), stock,dataBean);
                     }
                 });
             }
@@ -436,7 +436,7 @@ public class FourFragment extends BaseTitleFragment {
                 holder.setOnClickListener(R.id.iv_heart, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        collect(dataBean.isWishlist(), dataBean.getProduct_id(),position);
+                        collect(dataBean.isWishlist(), dataBean.getProduct_id(),dataBean);
                     }
                 });
                 holder.setOnClickListener(R.id.iv_shopping_car, new View.OnClickListener() {
@@ -453,11 +453,10 @@ public class FourFragment extends BaseTitleFragment {
     }
 
     /**
-     * Sends the new absolute quantity, not a change. On success the row at position is updated in
-     * place instead of reloading. This assumes the list has not changed between the tap and the
-     * response.
+     * Sends the new absolute quantity, not a change. On success the row's own item is updated in
+     * place instead of reloading, wherever it stands in the list when the response arrives.
      */
-    private void editCaet(String product_id, int qty, int position){
+    private void editCaet(String product_id, int qty, CartListBean.DataBean dataBean){
         ((PostRequest) ViseHttp.POST("https://shop.example/api/V3/").addParam("action", "editCart")
                 .addParam("product_id", product_id)
                 .addParam("qty", qty + "")
@@ -469,14 +468,14 @@ public class FourFragment extends BaseTitleFragment {
                           // a quantity of 0 means the item was removed from the cart
                           if (qty == 0){
                               // Removing shifts every later row down by one. The full rebind below
-                              // refreshes the positions held by the row listeners.
-                              cartList.remove(position);
+                              // refreshes the row listeners.
+                              cartList.remove(dataBean);
                               if (cartList.size() == 0) {
                                   tvNoData.setVisibility(View.VISIBLE);
                                   tvGoShopping.setVisibility(View.VISIBLE);
                               }
                           }else {
-                              cartList.get(position).setQuantity(qty);
+                              dataBean.setQuantity(qty);
                           }
                           mCartAdapter.notifyDataSetChanged();
 
@@ -507,7 +506,7 @@ public class FourFragment extends BaseTitleFragment {
      * wishlist is the state captured when the heart was tapped. On success the local flag is set
      * to its opposite, e.g. true becomes false.
      */
-    private void collect(boolean wishlist, String product_id,int position) {
+    private void collect(boolean wishlist, String product_id,LikeListBean.DataBean.ProductsBean dataBean) {
         showLoading();
         ((PostRequest) ViseHttp.POST("https://shop.example/api/V3/").addParam("action", "wishlist")
                 .addParam("product_id", product_id)
@@ -517,9 +516,9 @@ public class FourFragment extends BaseTitleFragment {
                     public void onSuccess(CommonBean data) {
                         if (data.getCode() == 100) {
                             if (wishlist){
-                                mLikeList.get(position).setWishlist(false);
+                                dataBean.setWishlist(false);
                             }else {
-                                mLikeList.get(position).setWishlist(true);
+                                dataBean.setWishlist(true);
                             }
                             mLikeAdapter.notifyDataSetChanged();
                         } else {
@@ -549,7 +548,8 @@ public class FourFragment extends BaseTitleFragment {
                     @Override
                     public void onSuccess(CommonBean data) {
                         if (data.getCode() == 100) {
-                            tvEdit.setText("編輯");
+                            // Leaves edit mode as the 編輯/取消 toggle does.
+                            tvEdit.callOnClick();
                             getData();
                         } else {
                             ToastUtil.show(data.getMessage() + "");

@@ -321,7 +321,7 @@ public class LastFragment extends BaseTitleFragment implements View.OnClickListe
 
                         // Passes the flag as shown now. collect inverts it locally only after the
                         // server reports success.
-                        collect(bean.isWishlist() ,bean.getProduct_id() , position);
+                        collect(bean.isWishlist() ,bean.getProduct_id() , bean);
 
                     }
                 });
@@ -349,10 +349,10 @@ public class LastFragment extends BaseTitleFragment implements View.OnClickListe
 
     /**
      * The same request toggles the wishlist entry whether adding or removing. The current flag is
-     * not sent; it only decides which way the local item flips. position is the adapter position
-     * captured at bind time.
+     * not sent; it only decides which way the local item flips. bean is the row's own item, the one
+     * bound when the heart was tapped.
      */
-    private void collect(boolean wishlist , String id , int position){
+    private void collect(boolean wishlist , String id , LikeListBean.DataBean.ProductsBean bean){
         showLoading();
         ViseHttp.POST("https://www.shop.example/api/V3/").addParam("action", "wishlist")
                 .addParam("product_id", id)
@@ -365,9 +365,9 @@ public class LastFragment extends BaseTitleFragment implements View.OnClickListe
                         // leaves the local flag unchanged.
                         if(data.getCode() == 100){
                             if(wishlist){
-                                mLikeList.get(position).setWishlist(false);
+                                bean.setWishlist(false);
                             }else{
-                                mLikeList.get(position).setWishlist(true);
+                                bean.setWishlist(true);
                             }
                             // The whole grid is redrawn, not just the toggled cell.
                             mLikeAdapter.notifyDataSetChanged();

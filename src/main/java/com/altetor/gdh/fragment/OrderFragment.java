@@ -119,15 +119,15 @@ public class OrderFragment extends BaseFragment {
                 holder.setOnClickListener(R.id.tv_del, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The lambda captures bean and position from this bind. editOrder removes
-                        // that index once the server returns code 100.
+                        // The lambda captures bean from this bind. editOrder removes that order
+                        // once the server returns code 100.
                         DialogUtils.showCommonDialog(mContext, "確定刪除訂單嗎？", (dialog, which) -> {
                             if (order_status_id == 0) {
                                 // The flag sent is "0" for the unpaid list and "1" for any other
                                 // status.
-                                editOrder("0", bean.getOrder_id(), position);
+                                editOrder("0", bean.getOrder_id(), bean);
                             } else {
-                                editOrder("1", bean.getOrder_id(), position);
+                                editOrder("1", bean.getOrder_id(), bean);
                             }
                         });
                     }
@@ -149,7 +149,7 @@ public class OrderFragment extends BaseFragment {
         mAdapter.notifyDataSetChanged();
     }
 
-    private void editOrder(String orderStatusStatus, String orderId, int pos) {
+    private void editOrder(String orderStatusStatus, String orderId, MyOrderBean.DataBean.ListBean bean) {
         showLoading();
         (ViseHttp.POST("https://shop.example/api/V3/")
                 .addParam("action", "GetDeleteStatus")
@@ -162,9 +162,8 @@ public class OrderFragment extends BaseFragment {
                         // Any code other than 100 leaves the list unchanged and shows no message.
                         if (commonBean.getCode() == 100) {
                             ToastUtil.showSuccess("成功刪除訂單");
-                            mList.remove(pos);
-                            // notifyDataSetChanged rebinds every row, so the positions captured by
-                            // the click handlers match the list again after the removal.
+                            mList.remove(bean);
+                            // notifyDataSetChanged rebinds every row after the removal.
                             mAdapter.notifyDataSetChanged();
                         }
                         hideLoading();

@@ -203,9 +203,9 @@ public class SecondFragment extends BaseTitleFragment {
                             startActivity(new Intent(mContext, LoginActivity.class));
                             return;
                         }
-                        // isWishlist and position are captured at bind time; collect flips the
-                        // flag at that index once the server accepts.
-                        collect(bean.isWishlist(), bean.getProduct_id(), position);
+                        // isWishlist is captured at bind time; collect flips the flag of this
+                        // row's own item once the server accepts.
+                        collect(bean.isWishlist(), bean.getProduct_id(), bean);
                     }
                 });
                 holder.setOnClickListener(R.id.iv_shopping_car, new View.OnClickListener() {
@@ -228,7 +228,7 @@ public class SecondFragment extends BaseTitleFragment {
      *
      * @param product_id
      */
-    private void collect(final boolean isWishlist, final String product_id, final int position) {
+    private void collect(final boolean isWishlist, final String product_id, final ProductBean.DataBean bean) {
         // Adds or removes the product depending on the current flag. The same action is used for
         // both directions, and only the local flag decides which way it flips.
         showLoading();
@@ -242,9 +242,9 @@ public class SecondFragment extends BaseTitleFragment {
                 // A code of 100 means success in every response handled here.
                 if (data.getCode() == 100) {
                     if (isWishlist) {
-                        productList.get(position).setWishlist(false);
+                        bean.setWishlist(false);
                     } else {
-                        productList.get(position).setWishlist(true);
+                        bean.setWishlist(true);
                     }
                     mProductAdapter.notifyDataSetChanged();
                 } else {
@@ -333,7 +333,7 @@ public class SecondFragment extends BaseTitleFragment {
 
     /**
      * Index into cateBean. It is kept across reloads, so the same position is reselected after a
-     * refresh.
+     * refresh while the list still reaches it.
      */
     int sel = 0;//默认选中项
     /**
@@ -398,15 +398,20 @@ public class SecondFragment extends BaseTitleFragment {
                     cateBean.addAll(data.getData());
                     // The fresh beans have no selection flag, so the flag is reapplied at sel, or at
                     // a category chosen before the list arrived (a tap on Home's grid). If there
-                    // are fewer categories than before, sel may fall outside the new list.
+                    // are fewer categories than before, the first one is selected again.
                     for (int i = 0; i < cateBean.size(); i++) {
                         if (cateBean.get(i).getCategory_id().equals(category_id)) {
                             sel = i;
                         }
                     }
-                    cateBean.get(sel).setSelect(true);
+                    if (sel >= cateBean.size()) {
+                        sel = 0;
+                    }
+                    if (cateBean.size() > 0) {
+                        cateBean.get(sel).setSelect(true);
+                        category_id = cateBean.get(sel).getCategory_id();
+                    }
                     mCateAdapter.notifyDataSetChanged();
-                    category_id = cateBean.get(sel).getCategory_id();
                     // Products always follow the category load, so the right pane matches the
                     // reselected category.
                     upProducts();
