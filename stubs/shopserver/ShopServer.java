@@ -46,7 +46,7 @@ public class ShopServer {
     private final HttpServer http;
     private final JSONObject db;
     private final Map<String, String> tokens = new HashMap<>();
-    // e-mail (lower case) -> {code, ticket, sent at millis}
+    // e-mail (lower case) -> {code, ticket, sent at millis, "checked" once the mailed code was given back}
     private final Map<String, String[]> codes = new HashMap<>();
     private final Map<String, String> mails = new HashMap<>();
     private final Random random = new Random();
@@ -224,7 +224,7 @@ public class ShopServer {
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         long now = System.currentTimeMillis();
         int ticket = ++tickets;
-        codes.put(key, new String[]{code, String.valueOf(ticket), String.valueOf(now)});
+        codes.put(key, new String[]{code, String.valueOf(ticket), String.valueOf(now), ""});
         mails.put(key, code);
         System.out.println("MAIL to " + u.getString("email") + ": " + code);
         return ok("驗證碼已發送", obj("code_code", ticket, "code_email", u.getString("email"), "code_time", now / 1000.0));
@@ -243,6 +243,7 @@ public class ShopServer {
         if (!sent[0].equals(p.getOrDefault("code", "").trim())) {
             return fail("驗證碼錯誤");
         }
+        sent[3] = "checked";
         return ok("驗證成功", null);
     }
 
@@ -250,6 +251,11 @@ public class ShopServer {
         JSONObject u = userByEmail(p.getOrDefault("email", "").trim());
         if (u == null) {
             return fail("該郵箱未註冊");
+        }
+        // Only the owner of the mailbox, who gave the mailed code back, may set a new password.
+        String[] sent = codes.get(u.getString("email").toLowerCase(Locale.ROOT));
+        if (sent == null || !"checked".equals(sent[3])) {
+            return fail("請先驗證郵箱");
         }
         String password = p.getOrDefault("password", "");
         if (password.isEmpty() || !password.equals(p.get("c_password"))) {

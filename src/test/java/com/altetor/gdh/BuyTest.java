@@ -60,6 +60,18 @@ public class BuyTest extends ShopTestBase {
         assertEquals(View.VISIBLE, row(R.id.rv_product, 0).findViewById(R.id.iv_no_data).getVisibility());
     }
 
+    // Buy screen: a reload that answers fewer categories than the chosen index selects the first one again.
+    @Test
+    public void reloadWithFewerCategoriesSelectsTheFirst() {
+        open();
+        row(R.id.rv_cate, 3).performClick();
+        waitFor(() -> text(row(R.id.rv_product, 0), R.id.tv_name).equals("泰國香米 5公斤"));
+        table("categories").subList(2, 4).clear();
+        buy.findViewById(R.id.ll_fl).performClick();
+        waitFor(() -> ((RecyclerView) buy.findViewById(R.id.rv_cate)).getAdapter().getItemCount() == 2);
+        waitFor(() -> text(row(R.id.rv_product, 0), R.id.tv_name).equals("有機菜心 500克"));
+    }
+
     // Buy screen: the heart and the cart icon reach the server, and checkout opens the payment page.
     @Test
     public void wishlistCartAndCheckout() {

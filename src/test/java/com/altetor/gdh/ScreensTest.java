@@ -37,6 +37,26 @@ public class ScreensTest extends ShopTestBase {
         assertEquals("78.00", text(screen, R.id.tv_count_money));
     }
 
+    // Wishlist with quantities: a delete and a + on another line, sent before either answer arrives, change their own lines.
+    @Test
+    public void wishlistEditsBeforeAnswersKeepToTheirLines() {
+        login();
+        post("action=wishlist&customer_id=1&product_id=101");
+        post("action=wishlist&customer_id=1&product_id=102");
+        CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        View last = row(rv, 2);
+        row(rv, 0).findViewById(R.id.img_del).performClick();
+        clickDialog("確定");
+        last.findViewById(R.id.iv_add).performClick();
+        settle();
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("日本青瓜 2條", text(row(rv, 1), R.id.tv_name));
+        assertEquals("2", text(row(rv, 1), R.id.tv_count));
+        assertEquals("總數：4", text(a.getWindow().getDecorView(), R.id.tv_total_num));
+    }
+
     // Confirm order: the cart lines read-only, their amount and the first saved address.
     @Test
     public void confirmOrderShowsCartAndAddress() {

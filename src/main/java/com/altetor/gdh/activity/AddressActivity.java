@@ -108,6 +108,7 @@ public class AddressActivity extends BaseTitleActivity {
                         intent.putExtra("zone_id", bean.getZone_id());
                         intent.putExtra("address", bean.getAddress());
                         intent.putExtra("address_id", bean.getAddress_id());
+                        intent.putExtra("default", bean.getDefaultX() + "");
                         startActivity(intent);
                     }
                 });

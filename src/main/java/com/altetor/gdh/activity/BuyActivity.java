@@ -67,7 +67,7 @@ public class BuyActivity extends BaseTitleActivity {
 
     /**
      * Index into cateBean of the highlighted category. It survives reloads, so a refresh or a sort
-     * change keeps the same position selected.
+     * change keeps the same position selected while the list still reaches it.
      */
     int sel = 0;
     String category_id = "";
@@ -255,7 +255,7 @@ public class BuyActivity extends BaseTitleActivity {
                         if (!UserGlobal.getUserImp().isLogin()) {
                             startActivity(new Intent(mContext, LoginActivity.class));
                         } else {
-                            collect(bean.isWishlist(), bean.getProduct_id(), position);
+                            collect(bean.isWishlist(), bean.getProduct_id(), bean);
                         }
                     }
                 });
@@ -278,10 +278,10 @@ public class BuyActivity extends BaseTitleActivity {
     }
 
     /**
-     * The same wishlist action adds or removes the item. On code 100 the local flag of the row at
-     * position is flipped to match, and the list is redrawn.
+     * The same wishlist action adds or removes the item. On code 100 the local flag of the row's
+     * own item is flipped to match, and the list is redrawn.
      */
-    private void collect(boolean isWishlist, String product_id, int position) {
+    private void collect(boolean isWishlist, String product_id, ProductBean.DataBean item) {
         showLoading();
         PostRequest postRequest = ViseHttp.POST("https://www.shop.example/api/V3/")
                 .addParam("action", "wishlist")
@@ -293,9 +293,9 @@ public class BuyActivity extends BaseTitleActivity {
             public void onSuccess(CommonBean bean) {
                 if (bean.getCode() == 100) {
                     if (isWishlist) {
-                        productList.get(position).setWishlist(false);
+                        item.setWishlist(false);
                     } else {
-                        productList.get(position).setWishlist(true);
+                        item.setWishlist(true);
                     }
                     mProductAdapter.notifyDataSetChanged();
                 } else {
@@ -450,12 +450,17 @@ public class BuyActivity extends BaseTitleActivity {
                 if (bean.getCode() == 100 && bean.getData() != null) {
                     cateBean.clear();
                     cateBean.addAll(bean.getData());
-                    cateBean.get(sel).setSelect(true);
+                    // With fewer categories than before, the first one is selected again.
+                    if (sel >= cateBean.size()) {
+                        sel = 0;
+                    }
+                    if (cateBean.size() > 0) {
+                        cateBean.get(sel).setSelect(true);
+                        // category_id must be set before upProducts runs, because upProducts reads
+                        // the field.
+                        category_id = cateBean.get(sel).getCategory_id();
+                    }
                     mCateAdapter.notifyDataSetChanged();
-
-                    // category_id must be set before upProducts runs, because upProducts reads the
-                    // field.
-                    category_id = cateBean.get(sel).getCategory_id();
                     upProducts();
                 } else {
                     ToastUtil.show("" + bean.getMessage());

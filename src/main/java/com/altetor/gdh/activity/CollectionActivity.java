@@ -143,7 +143,7 @@ public class CollectionActivity extends BaseTitleActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 // A quantity of 0 means delete. editCaet removes the row once the
                                 // server accepts it.
-                                editCaet(bean.getProduct_id(), 0, position);
+                                editCaet(bean.getProduct_id(), 0, bean);
                             }
                         });
                     }
@@ -160,7 +160,7 @@ public class CollectionActivity extends BaseTitleActivity {
                         }
 
                         num = num - 1;
-                        editCaet(bean.getProduct_id(), num, position);
+                        editCaet(bean.getProduct_id(), num, bean);
                     }
                 });
                 holder.setOnClickListener(R.id.iv_add, new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class CollectionActivity extends BaseTitleActivity {
                         // the new quantity is accepted.
                         int num = bean.getQuantity();
                         num = num + 1;
-                        editCaet(bean.getProduct_id(), num, position);
+                        editCaet(bean.getProduct_id(), num, bean);
                     }
                 });
             }
@@ -180,10 +180,10 @@ public class CollectionActivity extends BaseTitleActivity {
 
     /**
      * Sends the new absolute quantity, not a change by one. The local row changes only after code
-     * 100, so a rejected edit leaves the list as it was. position is the index captured when the
-     * row was last bound.
+     * 100, so a rejected edit leaves the list as it was. bean is the row's own item, wherever it
+     * stands in the list when the answer arrives.
      */
-    private void editCaet(String product_id, int num, int position) {
+    private void editCaet(String product_id, int num, CartListBean.DataBean bean) {
         ViseHttp.POST("https://www.shop.example/api/V3/")
                 .addParam("action", "editCart")
                 .addParam("product_id", product_id)
@@ -194,15 +194,14 @@ public class CollectionActivity extends BaseTitleActivity {
                     public void onSuccess(CommonBean entity) {
                         if (entity.getCode() == 100) {
                             if (num == 0) {
-                                // Removing by index shifts the rows after it. The full
-                                // notifyDataSetChanged below rebinds every row, so each click
-                                // handler gets its current position again.
-                                cartList.remove(position);
+                                // Removing shifts the rows after it. The full
+                                // notifyDataSetChanged below rebinds every row.
+                                cartList.remove(bean);
                                 if (cartList.size() == 0) {
                                     tvNoData.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                cartList.get(position).setQuantity(num);
+                                bean.setQuantity(num);
                             }
                             mCartAdapter.notifyDataSetChanged();
                             int count = 0;

@@ -124,15 +124,19 @@ public class ConfirmOrderActivity extends BaseTitleActivity {
                     @Override
                     public void onSuccess(AddressBean entity) {
                         if (entity.getCode() == 100) {
-                            // The address is filled only when data is present and the list is
-                            // non-empty, and only the first entry is used. Otherwise the fields
-                            // keep their previous text. A code other than 100 is ignored here.
+                            // The address is filled only when data is present, and only the first
+                            // entry is used. An empty list clears the fields. A code other than 100
+                            // is ignored here.
                             if (entity.getData() != null) {
                                 if (entity.getData().getList().size() > 0) {
                                     tvName.setText(entity.getData().getList().get(0).getName());
                                     tvPhone.setText(entity.getData().getList().get(0).getTelephone());
                                     // Zone name and address are joined with no separator.
                                     tvAddress.setText(entity.getData().getList().get(0).getZone_name() + entity.getData().getList().get(0).getAddress());
+                                } else {
+                                    tvName.setText("");
+                                    tvPhone.setText("");
+                                    tvAddress.setText("");
                                 }
                             }
                         }
@@ -188,8 +192,7 @@ public class ConfirmOrderActivity extends BaseTitleActivity {
                             cartList.clear();
                             cartList.addAll(entity.getData());
                             mCartAdapter.notifyDataSetChanged();
-                            // The amount is updated only when the cart has items. An empty cart
-                            // leaves the last shown amount.
+                            // An empty cart shows the amount 0.
                             if (cartList.size() > 0) {
                                 float money = 0;
                                 for (int i = 0; i < cartList.size(); i++) {
@@ -197,6 +200,8 @@ public class ConfirmOrderActivity extends BaseTitleActivity {
                                             .get(i).getPrice());
                                 }
                                 tvCountMoney.setText(String.format("%.2f", money));
+                            } else {
+                                tvCountMoney.setText("0");
                             }
                         } else {
                             ToastUtil.show(entity.getMessage() + "");

@@ -123,6 +123,8 @@ public class EditUserDataActivity extends BaseTitleActivity implements KeyboardH
                             UserGlobal.getUserImp().getCurrentUser().setEmail(email);
                             UserGlobal.getUserImp().getCurrentUser().setTelephone(phone);
                             showLogoutDialog();
+                        } else {
+                            UIDialogUtils.showUIDialog(mContext, data.getMsg());
                         }
                         hideLoading();
                     }

@@ -86,6 +86,8 @@ public class ForgotPwNextActivity extends BaseTitleActivity {
                         if (data.getCode() == 100) {
                             showDialog();
 
+                        } else {
+                            UIDialogUtils.showUIDialog(mContext, data.getMessage());
                         }
                         hideLoading();
 

@@ -375,7 +375,9 @@ public class LoginActivity extends BaseTitleActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        BusManager.getBus().post(new ChangeEvent(10));
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            BusManager.getBus().post(new ChangeEvent(10));
+        }
         return super.dispatchKeyEvent(event);
     }
 

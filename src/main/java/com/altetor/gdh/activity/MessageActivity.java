@@ -115,9 +115,7 @@ public class MessageActivity extends BaseTitleActivity {
                                     mNewList.addAll(response.data);
                                     mAdapter.notifyDataSetChanged();
                                 }
-                                if (response.data.size() == 0) {
-                                    mTvNoData.setVisibility(View.VISIBLE);
-                                }
+                                mTvNoData.setVisibility(mNewList.size() == 0 ? View.VISIBLE : View.GONE);
                             }
                         }
                         hideLoading();

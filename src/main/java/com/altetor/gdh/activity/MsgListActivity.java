@@ -98,7 +98,7 @@ public class MsgListActivity extends BaseTitleActivity implements OnTabSelectLis
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setColors(Color.parseColor("#0040c4ff"));
+                indicator.setColors(Color.parseColor("#40c4ff"));
 
                 return indicator;
             }

@@ -90,6 +90,8 @@ public class NewAddressActivity extends BaseTitleActivity implements KeyboardHel
             strPhone = (String) getIntent().getSerializableExtra("phone");
             zone_id = (String) getIntent().getSerializableExtra("zone_id");
             address_id = (String) getIntent().getSerializableExtra("address_id");
+            strDefault = (String) getIntent().getSerializableExtra("default");
+            switchDefault.setChecked("1".equals(strDefault));
             etName.setText(strName);
             etPhone.setText(strPhone);
             tvZone.setText(strZone);
@@ -120,8 +122,8 @@ public class NewAddressActivity extends BaseTitleActivity implements KeyboardHel
         switchDefault.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The default flag is sent as the string "1" or "0". The switch is never set from
-                // the intent, so an edit sends "0" unless the user toggles it.
+                // The default flag is sent as the string "1" or "0". In edit mode the switch starts
+                // from the address's own flag.
                 if (isChecked) {
                     strDefault = "1";
                 } else {

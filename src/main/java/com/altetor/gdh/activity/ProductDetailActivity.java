@@ -255,7 +255,8 @@ public class ProductDetailActivity extends BaseTitleActivity {
                                 intent.setClass(mContext, ProductDetailActivity.class);
                                 intent.putExtra("product_id", data.getProduct_id());
                                 // Opens another detail screen on top of this one for the chosen
-                                // product, using request code 1001.
+                                // product, using request code 1001. Its cart icon closes this one
+                                // too (onActivityResult).
                                 startActivityForResult(intent, 1001);
                             }
                         });
@@ -352,4 +353,14 @@ public class ProductDetailActivity extends BaseTitleActivity {
                     }
                 });
     };
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A carousel product's cart icon is handed on, so the caller opens the cart.
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
+    }
 }

@@ -123,11 +123,11 @@ public class SearchActivity extends BaseTitleActivity {
                     @Override
                     public void onSuccess(SearchListBean data) {
                         // Only code 100 counts as success. Any other code leaves the current list
-                        // as it is and shows no message.
-                        if (data.getCode() == 100) {
+                        // as it is and shows no message. An answer for a keyword that is no longer
+                        // in the box is dropped, so overlapping requests never show stale rows.
+                        if (data.getCode() == 100 && keyword.equals(etSearch.getText().toString().trim())) {
 
-                            // The list is replaced, not appended to. When requests overlap, the
-                            // rows show whichever response came back last.
+                            // The list is replaced, not appended to.
                             productList.clear();
                             productList.addAll(data.getData());
                             mAdapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class SearchActivity extends BaseTitleActivity {
                         } else {
                             // Passes the flag as it is at tap time. The callback flips it from
                             // that value, not from a later one.
-                            collect(bean.isWishlist(), bean.getProduct_id(), position);
+                            collect(bean.isWishlist(), bean.getProduct_id(), bean);
                         }
                     }
                 });
@@ -201,10 +201,10 @@ public class SearchActivity extends BaseTitleActivity {
     }
 
     /**
-     * Sends no wishlist state, only the product and customer. The local flag is flipped by
-     * productList.get(position) when the response arrives.
+     * Sends no wishlist state, only the product and customer. The local flag of the row's own item
+     * is flipped when the response arrives.
      */
-    private void collect(boolean is_wishlist, String product_id, final int position) {
+    private void collect(boolean is_wishlist, String product_id, final SearchListBean.DataBean bean) {
         showLoading();
         ViseHttp.POST("https://www.shop.example/api/V3/")
                 .addParam("action", "wishlist")
@@ -217,9 +217,9 @@ public class SearchActivity extends BaseTitleActivity {
                         // true at tap time becomes false.
                         if (data.getCode() == 100) {
                             if (is_wishlist) {
-                                productList.get(position).setWishlist(false);
+                                bean.setWishlist(false);
                             } else {
-                                productList.get(position).setWishlist(true);
+                                bean.setWishlist(true);
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {
