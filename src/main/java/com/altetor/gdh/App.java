@@ -2,6 +2,7 @@ package com.altetor.gdh;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import androidx.multidex.MultiDex;
 
@@ -94,8 +95,8 @@ public class App extends BaseApplication {
         // globalHeaders below.
         Map<String, String> header = ViseHttp.CONFIG().getGlobalHeaders();
         ViseHttp.init(this);
-        // Requests time out after 15 seconds and retry up to 3 times. At BODY level, full request
-        // and response bodies go to the log.
+        // Requests time out after 15 seconds and retry up to 3 times. Full request and response
+        // bodies go to the log (BODY level) only in a debuggable build.
         ViseHttp.CONFIG()
                 //配置请求主机地址
                 .baseUrl("https://shop.example/api/V3/")
@@ -109,7 +110,8 @@ public class App extends BaseApplication {
                 .retryCount(3)
                 //配置日志拦截器，更多配置参数查看HttpLogInterceptor
                 .interceptor(new HttpLogInterceptor()
-                        .setLevel(HttpLogInterceptor.Level.BODY));
+                        .setLevel((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                                ? HttpLogInterceptor.Level.BODY : HttpLogInterceptor.Level.NONE));
 
     }
 

@@ -26,13 +26,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends ShopTestBase {
 
     private LoginActivity login;
 
-    // Job: login with empty-field dialogs, the server's message on failure, success stores the user and closes.
+    // Job: login with empty-field dialogs, the server's message on failure, success stores the user and closes;
+    // a build that is not debuggable writes no request (the password) to the log.
     @Test
     public void loginChecksFieldsThenLogsIn() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -49,6 +51,7 @@ public class LoginTest extends ShopTestBase {
         waitFor(login::isFinishing);
         assertEquals("登入成功", ShadowToast.getTextOfLatestToast());
         assertEquals("陳大文", UserGlobal.getUserImp().getCurrentUser().name);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("123456")));
     }
 
     // Job: the eye shows and hides the password.

@@ -23,7 +23,7 @@ public class Constants {
      * These end in "customer_id=", so the customer id is concatenated directly after them.
      */
     public static final String INFORMATION_URL="https://www.shop.example/index.php?route=information/information&information_id=9&app=1&customer_id=";
-    public static final String PRIVATE_URL=" https://www.shop.example/index.php?route=information/information&information_id=26&app=1&customer_id=";//隐私政策
+    public static final String PRIVATE_URL="https://www.shop.example/index.php?route=information/information&information_id=26&app=1&customer_id=";//隐私政策
     public static final String WISHLIST_URL="https://www.shop.example/index.php?route=account/wishlist&app=1&customer_id=";   //收藏
     public static final String CHECKOUT_URL="https://www.shop.example/index.php?route=checkout/checkout&app=1&customer_id=";
     public static final String CHECKOUT_1="https://www.shop.example/index.php?route=checkout/checkout";

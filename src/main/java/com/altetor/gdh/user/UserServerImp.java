@@ -94,7 +94,7 @@ public class UserServerImp implements UserServer {
         Map<String, String> params = RequestParamsUtils.getCommonParams("YOUR_API_SECRET");
         PostRequest requet = (PostRequest) ViseHttp.POST("/admin/editpwd.php").addParams(params);
         requet.addForm("oldpwd", oldPassword)
-                .addForm("newpwd", newPhone)
+                .addForm("newpwd", newPassword)
                 .addForm("tocken", getCurrentUser().token)
                 .addForm("id", getCurrentUser().customer_group_id);
         requet.request(new ACallback<String>() {
