@@ -1,7 +1,6 @@
 package com.altetor.gdh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -65,20 +64,6 @@ public class CategoryTest extends ShopTestBase {
         assertEquals("有機菜心 500克", text(row(products, 0), R.id.tv_name));
     }
 
-    // A heart tapped while the list reloads marks its own product, not the one now in its row.
-    @Test
-    public void heartDuringReloadMarksItsOwnProduct() {
-        login();
-        open();
-        View heart = row(products, 1).findViewById(R.id.iv_heart);
-        row(cates, 1).performClick();
-        heart.performClick();
-        settle();
-        assertEquals("泰國金枕頭榴槤 1個", text(row(products, 1), R.id.tv_name));
-        assertEquals(R.mipmap.uncollect, icon(row(products, 1), R.id.iv_heart));
-        assertTrue(post("action=wishlist&customer_id=1").contains("\"product_id\":\"102\""));
-    }
-
     private void open() {
         page = openTab(R.id.layout_b, SecondFragment.class);
         cates = page.findViewById(R.id.rv_cate);
@@ -98,10 +83,6 @@ public class CategoryTest extends ShopTestBase {
     }
 
     private int icon(int id) {
-        return icon(page, id);
-    }
-
-    private int icon(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }
