@@ -111,24 +111,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void initView(Bundle savedInstanceState) {
         ButterKnife.bind(this);
-        layoutContent = (FrameLayout) findViewById(R.id.layout_content);
-        llTab = (LinearLayout) findViewById(R.id.ll_tab);
-        layoutA = (LinearLayout) findViewById(R.id.layout_a);
-        ivTabA = (ImageView) findViewById(R.id.iv_tab_a);
-        tvTabA = (TextView) findViewById(R.id.tv_tab_a);
-        layoutB = (LinearLayout) findViewById(R.id.layout_b);
-        ivTabB = (ImageView) findViewById(R.id.iv_tab_b);
-        tvTabB = (TextView) findViewById(R.id.tv_tab_b);
-        layoutC = (RelativeLayout) findViewById(R.id.layout_c);
-        ivTabC = (ImageView) findViewById(R.id.iv_tab_c);
-        tvTabC = (TextView) findViewById(R.id.tv_tab_c);
-        layoutD = (LinearLayout) findViewById(R.id.layout_d);
-        ivTabD = (ImageView) findViewById(R.id.iv_tab_d);
-        tvTabD = (TextView) findViewById(R.id.tv_tab_d);
-        layoutE = (LinearLayout) findViewById(R.id.layout_e);
-        ivTabE = (ImageView) findViewById(R.id.iv_tab_e);
-        tvTabE = (TextView) findViewById(R.id.tv_tab_e);
-        tvNum = (RadiusTextView) findViewById(R.id.tv_num); //数量
+        layoutContent = findViewById(R.id.layout_content);
+        llTab = findViewById(R.id.ll_tab);
+        layoutA = findViewById(R.id.layout_a);
+        ivTabA = findViewById(R.id.iv_tab_a);
+        tvTabA = findViewById(R.id.tv_tab_a);
+        layoutB = findViewById(R.id.layout_b);
+        ivTabB = findViewById(R.id.iv_tab_b);
+        tvTabB = findViewById(R.id.tv_tab_b);
+        layoutC = findViewById(R.id.layout_c);
+        ivTabC = findViewById(R.id.iv_tab_c);
+        tvTabC = findViewById(R.id.tv_tab_c);
+        layoutD = findViewById(R.id.layout_d);
+        ivTabD = findViewById(R.id.iv_tab_d);
+        tvTabD = findViewById(R.id.tv_tab_d);
+        layoutE = findViewById(R.id.layout_e);
+        ivTabE = findViewById(R.id.iv_tab_e);
+        tvTabE = findViewById(R.id.tv_tab_e);
+        tvNum = findViewById(R.id.tv_num); //数量
         layoutA.setOnClickListener(this);
         layoutB.setOnClickListener(this);
         layoutC.setOnClickListener(this);

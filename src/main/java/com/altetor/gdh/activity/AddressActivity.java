@@ -59,8 +59,8 @@ public class AddressActivity extends BaseTitleActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        smartLayoutRootFastLib = (SmartRefreshLayout) findViewById(R.id.smartLayout_rootFastLib);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_contentFastLib);
+        smartLayoutRootFastLib = findViewById(R.id.smartLayout_rootFastLib);
+        recyclerView = findViewById(R.id.rv_contentFastLib);
         smartLayoutRootFastLib.setRefreshHeader(new MaterialHeader(mContext).setShowBezierWave(true));
         tv_no_data = findViewById(R.id.tv_no_data);
         addAddress = findViewById(R.id.addAddress);

@@ -225,7 +225,7 @@ public class BuyActivity extends BaseTitleActivity {
         mProductAdapter = new CommonAdapter<ProductBean.DataBean>(mContext, R.layout.item_product_cate, productList) {
             @Override
             protected void convert(ViewHolder holder, ProductBean.DataBean bean, final int position) {
-                PictureUtils.loadUrlPic(mContext, bean.getImage(), (ImageView) holder.getView(R.id.iv_photo));
+                PictureUtils.loadUrlPic(mContext, bean.getImage(), holder.getView(R.id.iv_photo));
                 holder.setText(R.id.tv_name, bean.getName());
                 holder.setText(R.id.tv_price, bean.getPrice());
                 holder.setImageResource(R.id.iv_heart, bean.isWishlist() ? R.mipmap.collection : R.mipmap.uncollect);
@@ -356,14 +356,14 @@ public class BuyActivity extends BaseTitleActivity {
             protected void convert(ViewHolder holder, final CateBean.DataBean bean, final int position) {
                 holder.setText(R.id.tv_name, bean.getName());
                 holder.setBackgroundRes(R.id.ll_item, bean.isSelect() ? R.color.colorWhite : R.color.tab_not);
-                TextView tvView = (TextView) holder.getView(R.id.tv_view);
+                TextView tvView = holder.getView(R.id.tv_view);
                 if (bean.isSelect()) {
                     tvView.setVisibility(View.VISIBLE);
                 } else {
                     tvView.setVisibility(View.GONE);
                 }
                 holder.setTextColor(R.id.tv_name, bean.isSelect() ? getResources().getColor(R.color.colorPrimary) : getResources().getColor(R.color.text_content));
-                ImageView img = (ImageView) holder.getView(R.id.img);
+                ImageView img = holder.getView(R.id.img);
                 if (bean.isSelect()) {
                     img.setVisibility(View.VISIBLE);
                 } else {

@@ -3,7 +3,6 @@ package com.altetor.gdh.activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -60,11 +59,11 @@ public class CollectionActivity extends BaseTitleActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        tvTotalNum = (TextView) findViewById(R.id.tv_total_num);
-        tvCountMoney = (TextView) findViewById(R.id.tv_count_money);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
-        tvNoData = (TextView) findViewById(R.id.tv_noData);
-        rvList = (RecyclerView) findViewById(R.id.rv);
+        tvTotalNum = findViewById(R.id.tv_total_num);
+        tvCountMoney = findViewById(R.id.tv_count_money);
+        tvSubmit = findViewById(R.id.tv_submit);
+        tvNoData = findViewById(R.id.tv_noData);
+        rvList = findViewById(R.id.rv);
         showRv();
         getData();
 
@@ -131,7 +130,7 @@ public class CollectionActivity extends BaseTitleActivity {
             protected void convert(ViewHolder holder,
                                    final CartListBean.DataBean bean,
                                    final int position) {
-                PictureUtils.loadUrlPic(mContext, bean.getImage(), (ImageView) holder.getView(R.id.iv_photo));
+                PictureUtils.loadUrlPic(mContext, bean.getImage(), holder.getView(R.id.iv_photo));
                 holder.setText(R.id.tv_name, bean.getName());
                 holder.setText(R.id.tv_price, bean.getPrice());
                 holder.setText(R.id.tv_count, bean.getQuantity() + "");

@@ -3,7 +3,6 @@ package com.altetor.gdh.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -67,14 +66,14 @@ public class ConfirmOrderActivity extends BaseTitleActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        smartLayoutRootFastLib = (SmartRefreshLayout) findViewById(R.id.smartLayout_rootFastLib);
-        rvList = (RecyclerView) findViewById(R.id.rv_list);
-        tvCountMoney = (TextView) findViewById(R.id.tv_count_money);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        ll_address = (LinearLayout) findViewById(R.id.ll_address);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
+        smartLayoutRootFastLib = findViewById(R.id.smartLayout_rootFastLib);
+        rvList = findViewById(R.id.rv_list);
+        tvCountMoney = findViewById(R.id.tv_count_money);
+        tvSubmit = findViewById(R.id.tv_submit);
+        tvName = findViewById(R.id.tv_name);
+        ll_address = findViewById(R.id.ll_address);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvAddress = findViewById(R.id.tv_address);
         smartLayoutRootFastLib.setRefreshHeader(new MaterialHeader(mContext).setShowBezierWave(true));
         // Callers must pass "type", because the submit handler calls equals on it. "0" selects the
         // plain checkout URL. Any other value adds spell_code from MainActivity.mCode.
@@ -166,7 +165,7 @@ public class ConfirmOrderActivity extends BaseTitleActivity {
             protected void convert(ViewHolder holder,
                                    final CartListBean.DataBean bean,
                                    final int position) {
-                PictureUtils.loadUrlPic(mContext, bean.getImage(), (ImageView) holder.getView(R.id.iv_photo));
+                PictureUtils.loadUrlPic(mContext, bean.getImage(), holder.getView(R.id.iv_photo));
                 holder.setText(R.id.tv_name, bean.getName());
                 holder.setText(R.id.tv_price, bean.getPrice());
                 holder.setText(R.id.tv_count, bean.getQuantity() + "");

@@ -31,8 +31,8 @@ public class ContactActivity extends BaseTitleActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
 
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvWhats = (TextView) findViewById(R.id.tv_whats);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvWhats = findViewById(R.id.tv_whats);
 
         tvPhone.setOnClickListener(new View.OnClickListener() {
             @Override

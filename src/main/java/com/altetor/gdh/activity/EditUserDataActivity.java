@@ -56,12 +56,12 @@ public class EditUserDataActivity extends BaseTitleActivity implements KeyboardH
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        etName = (ClearEditText) findViewById(R.id.et_name);
-        etEmail = (ClearEditText) findViewById(R.id.et_email);
-        etPhone = (ClearEditText) findViewById(R.id.et_phone);
-        tvBtn = (TextView) findViewById(R.id.tv_btn);
+        etName = findViewById(R.id.et_name);
+        etEmail = findViewById(R.id.et_email);
+        etPhone = findViewById(R.id.et_phone);
+        tvBtn = findViewById(R.id.tv_btn);
 
-        smartLayoutRootFastLib = (SmartRefreshLayout) mContentView.findViewById(R.id.smartLayout_rootFastLib);
+        smartLayoutRootFastLib = mContentView.findViewById(R.id.smartLayout_rootFastLib);
         smartLayoutRootFastLib.setRefreshHeader(new MaterialHeader(mContext).setShowBezierWave(true));
         smartLayoutRootFastLib.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -29,7 +29,7 @@ public class FingerprintActivity extends BaseTitleActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        switchDefault = (Switch) findViewById(R.id.switch_default);
+        switchDefault = findViewById(R.id.switch_default);
         switchDefault.setChecked(PreferencesUtil.getBoolean(mContext, "pref_fingerprint_state"));
         switchDefault.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

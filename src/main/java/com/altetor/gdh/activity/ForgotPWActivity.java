@@ -47,10 +47,10 @@ public class ForgotPWActivity extends BaseTitleActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        etEmail = (ClearEditText) findViewById(R.id.et_email);
-        tvGetCode = (RadiusTextView) findViewById(R.id.tv_getCode);
-        etEmailCode = (ClearEditText) findViewById(R.id.et_email_code);
-        tvBtn = (TextView) findViewById(R.id.tv_btn);
+        etEmail = findViewById(R.id.et_email);
+        tvGetCode = findViewById(R.id.tv_getCode);
+        etEmailCode = findViewById(R.id.et_email_code);
+        tvBtn = findViewById(R.id.tv_btn);
 
         tvGetCode.setOnClickListener(new OnNoDoubleClickListener() {
             @Override

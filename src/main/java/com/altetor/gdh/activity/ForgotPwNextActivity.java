@@ -43,9 +43,9 @@ public class ForgotPwNextActivity extends BaseTitleActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        etPw = (ClearEditText) findViewById(R.id.et_pw);
-        etPwAgain = (ClearEditText) findViewById(R.id.et_pw_again);
-        tvBtn = (TextView) findViewById(R.id.tv_btn);
+        etPw = findViewById(R.id.et_pw);
+        etPwAgain = findViewById(R.id.et_pw_again);
+        tvBtn = findViewById(R.id.tv_btn);
 
         Intent intent = getIntent();
         strEmail = (String) intent.getSerializableExtra("email");

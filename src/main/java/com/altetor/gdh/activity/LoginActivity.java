@@ -94,20 +94,20 @@ public class LoginActivity extends BaseTitleActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
 
-        tvForgetPw = (TextView) findViewById(R.id.tv_forget_password);
-        mEtUser = (ClearEditText) findViewById(R.id.et_user);
-        mEtPassword = (ClearEditText) findViewById(R.id.et_password);
-        mIvEye = (ImageView) findViewById(R.id.iv_eye);
-        tv_regist = (TextView) findViewById(R.id.tv_register);
-        mTvLogin = (TextView) findViewById(R.id.tv_login);
-        img_fingerprint = (ImageView) findViewById(R.id.img_fingerprint);
-        imgClose = (ImageView) findViewById(R.id.img_close);
-        tvGoogleLogin = (TextView) findViewById(R.id.tv_google_login);
-        mBtnFacebook = (LoginButton) findViewById(R.id.btn_facebook);
-        imgWechatLogin = (ImageView) findViewById(R.id.img_wechat_login);
-        imgFacebookLogin = (ImageView) findViewById(R.id.img_facebook_login);
-        imgGoogleLogin = (ImageView) findViewById(R.id.img_google_login);
-        tvPhoneLogin = (TextView) findViewById(R.id.tv_phone_login);
+        tvForgetPw = findViewById(R.id.tv_forget_password);
+        mEtUser = findViewById(R.id.et_user);
+        mEtPassword = findViewById(R.id.et_password);
+        mIvEye = findViewById(R.id.iv_eye);
+        tv_regist = findViewById(R.id.tv_register);
+        mTvLogin = findViewById(R.id.tv_login);
+        img_fingerprint = findViewById(R.id.img_fingerprint);
+        imgClose = findViewById(R.id.img_close);
+        tvGoogleLogin = findViewById(R.id.tv_google_login);
+        mBtnFacebook = findViewById(R.id.btn_facebook);
+        imgWechatLogin = findViewById(R.id.img_wechat_login);
+        imgFacebookLogin = findViewById(R.id.img_facebook_login);
+        imgGoogleLogin = findViewById(R.id.img_google_login);
+        tvPhoneLogin = findViewById(R.id.tv_phone_login);
 
         initGoogle();
         facebook();

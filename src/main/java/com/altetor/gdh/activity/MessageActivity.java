@@ -54,9 +54,9 @@ public class MessageActivity extends BaseTitleActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mRvNews = (RecyclerView) findViewById(R.id.rv_news);
-        mTvNoData = (TextView) findViewById(R.id.tv_no_data);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRvNews = findViewById(R.id.rv_news);
+        mTvNoData = findViewById(R.id.tv_no_data);
 
         MaterialHeader materialHeader = new MaterialHeader(this);
         mRefreshLayout.setRefreshHeader(materialHeader.setShowBezierWave(true));

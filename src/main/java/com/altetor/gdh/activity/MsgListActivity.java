@@ -54,8 +54,8 @@ public class MsgListActivity extends BaseTitleActivity implements OnTabSelectLis
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        vp = (ViewPager) findViewById(R.id.vp);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator1);
+        vp = findViewById(R.id.vp);
+        magicIndicator = findViewById(R.id.magic_indicator1);
 
         for (int i = 0; i < mTitles.length; i++) {
             mFragments.add(MsgFragment.newInstance(i));

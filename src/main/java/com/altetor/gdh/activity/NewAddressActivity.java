@@ -26,7 +26,6 @@ import com.altetor.gdh.user.UserGlobal;
 import com.altetor.gdh.utils.UIDialogUtils;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.callback.ACallback;
-import com.vise.xsnow.http.request.PostRequest;
 
 import java.util.ArrayList;
 
@@ -161,12 +160,11 @@ public class NewAddressActivity extends BaseTitleActivity implements KeyboardHel
      */
     private void delAddres(String addressId) {
         showLoading("");
-        ((PostRequest) ViseHttp.POST("https://www.shop.example/api/V3/")
+        ViseHttp.POST("https://www.shop.example/api/V3/")
                 .addParam("action", "DeleteAddress")
                 .addParam("address_id", addressId)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
-        )
                 .request(new ACallback<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean responseData) {
@@ -231,9 +229,9 @@ public class NewAddressActivity extends BaseTitleActivity implements KeyboardHel
      */
     private void addAdress(String name, String phone, String address) {
         showLoading();
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ViseHttp.POST("https://www.shop.example/api/V3/").addParam("action", "AddressList")
-                .addParam("name", name).addParam("telephone", phone).addParam("zone_id", zone_id).addParam("address", address)).addParam("default", strDefault)).addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id))
-                .addParam("token", UserGlobal.getUserImp().getCurrentUser().token))
+        ViseHttp.POST("https://www.shop.example/api/V3/").addParam("action", "AddressList")
+                .addParam("name", name).addParam("telephone", phone).addParam("zone_id", zone_id).addParam("address", address).addParam("default", strDefault).addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
+                .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .request(new ACallback<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean responseData) {
@@ -261,15 +259,15 @@ public class NewAddressActivity extends BaseTitleActivity implements KeyboardHel
      */
     private void editAdress(String name, String phone, String address) {
         showLoading();
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ViseHttp.POST("https://www.shop.example/api/V3/").addParam("action", "EditAddress")
+        ViseHttp.POST("https://www.shop.example/api/V3/").addParam("action", "EditAddress")
                 .addParam("name", name)
                 .addParam("telephone", phone)
                 .addParam("zone_id", zone_id)
-                .addParam("address_id", address_id))
-                .addParam("address", address))
-                .addParam("default", strDefault))
-                .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id))
-                .addParam("token", UserGlobal.getUserImp().getCurrentUser().token))
+                .addParam("address_id", address_id)
+                .addParam("address", address)
+                .addParam("default", strDefault)
+                .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
+                .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .request(new ACallback<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean responseData) {
@@ -355,9 +353,9 @@ public class NewAddressActivity extends BaseTitleActivity implements KeyboardHel
      */
     private void getZoneData(int pos) {
         showLoading();
-        ((PostRequest) ViseHttp.POST("https://www.shop.example/api/V3/").addParam("action", "zone_id")
+        ViseHttp.POST("https://www.shop.example/api/V3/").addParam("action", "zone_id")
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
-                .addParam("token", UserGlobal.getUserImp().getCurrentUser().token))
+                .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .request(new ACallback<ZoneListBean>() {
                     @Override
                     public void onSuccess(ZoneListBean responseData) {

@@ -65,12 +65,12 @@ public class SearchActivity extends BaseTitleActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        rvList = (RecyclerView) findViewById(R.id.rv);
-        layoutCommon = (LinearLayout) findViewById(R.id.layout_common);
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        llSeach = (RadiusLinearLayout) findViewById(R.id.ll_seach);
-        etSearch = (ClearEditText) findViewById(R.id.et_search);
-        tvNoData = (TextView) findViewById(R.id.tv_noData);
+        rvList = findViewById(R.id.rv);
+        layoutCommon = findViewById(R.id.layout_common);
+        imgBack = findViewById(R.id.img_back);
+        llSeach = findViewById(R.id.ll_seach);
+        etSearch = findViewById(R.id.et_search);
+        tvNoData = findViewById(R.id.tv_noData);
 
         etSearch.setFocusable(true);
         etSearch.setFocusableInTouchMode(true);
@@ -162,7 +162,7 @@ public class SearchActivity extends BaseTitleActivity {
 
             @Override
             protected void convert(ViewHolder holder, SearchListBean.DataBean bean, int position) {
-                PictureUtils.loadUrlPic(mContext, bean.getImage(), (ImageView) holder.getView(R.id.iv_photo));
+                PictureUtils.loadUrlPic(mContext, bean.getImage(), holder.getView(R.id.iv_photo));
                 holder.setText(R.id.tv_name, bean.getName());
                 holder.setText(R.id.tv_price, bean.getPrice());
 

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -58,8 +57,8 @@ public class StoreActivity extends BaseTitleActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        rvNews = (RecyclerView) findViewById(R.id.rv_news);
-        tvNoData = (TextView) findViewById(R.id.tv_no_data);
+        rvNews = findViewById(R.id.rv_news);
+        tvNoData = findViewById(R.id.tv_no_data);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         rvNews.setLayoutManager(linearLayoutManager);
@@ -75,7 +74,7 @@ public class StoreActivity extends BaseTitleActivity {
                 holder.setText(R.id.tv_name, bean.getName());
                 holder.setText(R.id.tv_address, bean.getAddress());
 
-                PictureUtils.loadUrlPic(mContext, bean.getImage(), (ImageView) holder.getView(R.id.img));
+                PictureUtils.loadUrlPic(mContext, bean.getImage(), holder.getView(R.id.img));
 
                 holder.setOnClickListener(R.id.tv_address, new OnNoDoubleClickListener() {
                     @Override

@@ -46,11 +46,11 @@ public class VersionActivity extends BaseTitleActivity {
 
 	@Override
 	public void initView(Bundle savedInstanceState) {
-		ll_version = (LinearLayout) findViewById(R.id.ll_version);
-		logo = (ImageView) findViewById(R.id.logo);
-		versionName = (TextView) findViewById(R.id.version_name);
-		tv_data = (TextView) findViewById(R.id.tv_data);
-		tv_version_no = (TextView)findViewById(R.id.tv_version_no);
+		ll_version = findViewById(R.id.ll_version);
+		logo = findViewById(R.id.logo);
+		versionName = findViewById(R.id.version_name);
+		tv_data = findViewById(R.id.tv_data);
+		tv_version_no = findViewById(R.id.tv_version_no);
 
 		// The version check runs once when the screen opens and again on every tap of the version
 		// row.

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,9 +73,9 @@ public class DiscountsFragment extends BaseTitleFragment {
 
   @Override
   public void initView(Bundle savedInstanceState) {
-    refreshLayout = (SmartRefreshLayout) mContentView.findViewById(R.id.refreshLayout);
-    rv = (RecyclerView) mContentView.findViewById(R.id.rv);
-    tvNoData = (TextView) mContentView.findViewById(R.id.tv_no_data);
+    refreshLayout = mContentView.findViewById(R.id.refreshLayout);
+    rv = mContentView.findViewById(R.id.rv);
+    tvNoData = mContentView.findViewById(R.id.tv_no_data);
     refreshLayout.setRefreshHeader(new MaterialHeader(mContext).setShowBezierWave(true));
     // The adapter must exist before getData runs, because its success callback notifies mAdapter.
     showRv();
@@ -100,7 +99,7 @@ public class DiscountsFragment extends BaseTitleFragment {
       protected void convert(ViewHolder holder, SpecialBean.DataBean data, int position) {
         // The heart icon reflects the item's wishlist flag each time the row is bound.
         holder.setImageResource(R.id.iv_heart, data.isWishlist() ? R.mipmap.collection : R.mipmap.uncollect);
-        PictureUtils.loadUrlPic(mContext, data.getImage(), (ImageView) holder.getView(R.id.iv_photo));
+        PictureUtils.loadUrlPic(mContext, data.getImage(), holder.getView(R.id.iv_photo));
         holder.setText(R.id.tv_name, data.getName());
         holder.setText(R.id.tv_price, data.getPrice());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

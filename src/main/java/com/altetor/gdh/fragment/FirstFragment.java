@@ -97,11 +97,11 @@ public class FirstFragment extends BaseTitleFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mRvLike = (RecyclerView) mContentView.findViewById(R.id.rv_like);
+        mRvLike = mContentView.findViewById(R.id.rv_like);
 
-        smartLayoutRootFastLib = (SmartRefreshLayout) mContentView.findViewById(R.id.smartLayout_rootFastLib);
+        smartLayoutRootFastLib = mContentView.findViewById(R.id.smartLayout_rootFastLib);
 
-        mBanner = (Banner)mContentView.findViewById(R.id.banner);
+        mBanner = mContentView.findViewById(R.id.banner);
 
         rvTab=mContentView.findViewById(R.id.rv_tab);
         rvTimeToBuy=mContentView.findViewById(R.id.rv_timeToBuy);
@@ -239,7 +239,7 @@ public class FirstFragment extends BaseTitleFragment {
                 // The heart icon comes only from the item's wishlist flag, so it changes on the
                 // next bind after that flag changes.
                 holder.setImageResource(R.id.iv_heart,bean.isWishlist()?R.mipmap.collection:R.mipmap.uncollect);
-                PictureUtils.loadUrlPic(mContext,bean.getImage(),(ImageView) holder.getView(R.id.iv_photo));
+                PictureUtils.loadUrlPic(mContext,bean.getImage(),holder.getView(R.id.iv_photo));
                 holder.setText(R.id.tv_name,bean.getName());
                 holder.setText(R.id.tv_price,bean.getPrice());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -301,7 +301,7 @@ public class FirstFragment extends BaseTitleFragment {
             @Override
             protected void convert(ViewHolder holder, HomeBean.DataBean.NewBean.ProductBean bean, int position) {
                 holder.setImageResource(R.id.iv_heart,bean.isWishlist()?R.mipmap.collection:R.mipmap.uncollect);
-                PictureUtils.loadUrlPic(mContext,bean.getImage(),(ImageView) holder.getView(R.id.iv_photo));
+                PictureUtils.loadUrlPic(mContext,bean.getImage(),holder.getView(R.id.iv_photo));
                 holder.setText(R.id.tv_name,bean.getName());
                 holder.setText(R.id.tv_price,bean.getPrice());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -523,7 +523,7 @@ public class FirstFragment extends BaseTitleFragment {
 
 
 
-                PictureUtils.loadUrlPic(mContext,bean.getImage(),(ImageView) holder.getView(R.id.img_tab));
+                PictureUtils.loadUrlPic(mContext,bean.getImage(),holder.getView(R.id.img_tab));
                 holder.setText(R.id.tv_tab,bean.getCate_name());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

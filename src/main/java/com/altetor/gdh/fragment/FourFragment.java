@@ -39,7 +39,6 @@ import com.vise.xsnow.event.IEvent;
 import com.vise.xsnow.event.Subscribe;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.callback.ACallback;
-import com.vise.xsnow.http.request.PostRequest;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -236,8 +235,8 @@ public class FourFragment extends BaseTitleFragment {
         mCartAdapter.notifyDataSetChanged();
     }
     private void getData(){
-        ((PostRequest) ViseHttp.POST("https://shop.example/api/V3/").addParam("action", "cart")
-                .addParam("customer_id", UserUtils.getCustomer_id()))
+        ViseHttp.POST("https://shop.example/api/V3/").addParam("action", "cart")
+                .addParam("customer_id", UserUtils.getCustomer_id())
                 .request(new ACallback<CartListBean>() {
                     @Override
                     public void onSuccess(CartListBean data) {
@@ -307,9 +306,9 @@ public class FourFragment extends BaseTitleFragment {
     private void getLike(){
         // getLike shows the loading indicator itself, so it works when called alone.
         showLoading();
-        ((PostRequest) ViseHttp.POST("https://shop.example/api/V3/").addParam("action", "link")
+        ViseHttp.POST("https://shop.example/api/V3/").addParam("action", "link")
                 .addParam("page", "1")
-                .addParam("customer_id", UserUtils.getCustomer_id()))
+                .addParam("customer_id", UserUtils.getCustomer_id())
                 .request(new ACallback<LikeListBean>() {
                     @Override
                     public void onSuccess(LikeListBean data) {
@@ -344,7 +343,7 @@ public class FourFragment extends BaseTitleFragment {
         mCartAdapter = new CommonAdapter<CartListBean.DataBean>(mContext, R.layout.item_cart_product, cartList) {
             @Override
             protected void convert(ViewHolder holder, CartListBean.DataBean dataBean, int position) {
-                PictureUtils.loadUrlPic(mContext,dataBean.getImage(),(ImageView) holder.getView(R.id.iv_photo));
+                PictureUtils.loadUrlPic(mContext,dataBean.getImage(),holder.getView(R.id.iv_photo));
                 holder.setText(R.id.tv_name,dataBean.getName());
                 holder.setText(R.id.tv_price,dataBean.getPrice());
                 holder.setText(R.id.tv_count,dataBean.getQuantity()+"");
@@ -421,7 +420,7 @@ public class FourFragment extends BaseTitleFragment {
             @Override
             protected void convert(ViewHolder holder, LikeListBean.DataBean.ProductsBean dataBean, int position) {
                 holder.setImageResource(R.id.iv_heart, dataBean.isWishlist() ? R.mipmap.collection :  R.mipmap.uncollect);
-                PictureUtils.loadUrlPic(mContext,dataBean.getImage(),(ImageView) holder.getView(R.id.iv_photo));
+                PictureUtils.loadUrlPic(mContext,dataBean.getImage(),holder.getView(R.id.iv_photo));
                 holder.setText(R.id.tv_name,dataBean.getName());
                 holder.setText(R.id.tv_price,dataBean.getPrice());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -457,10 +456,10 @@ public class FourFragment extends BaseTitleFragment {
      * place instead of reloading, wherever it stands in the list when the response arrives.
      */
     private void editCaet(String product_id, int qty, CartListBean.DataBean dataBean){
-        ((PostRequest) ViseHttp.POST("https://shop.example/api/V3/").addParam("action", "editCart")
+        ViseHttp.POST("https://shop.example/api/V3/").addParam("action", "editCart")
                 .addParam("product_id", product_id)
                 .addParam("qty", qty + "")
-                .addParam("customer_id", UserUtils.getCustomer_id()))
+                .addParam("customer_id", UserUtils.getCustomer_id())
                 .request(new ACallback<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean data) {
@@ -508,9 +507,9 @@ public class FourFragment extends BaseTitleFragment {
      */
     private void collect(boolean wishlist, String product_id,LikeListBean.DataBean.ProductsBean dataBean) {
         showLoading();
-        ((PostRequest) ViseHttp.POST("https://shop.example/api/V3/").addParam("action", "wishlist")
+        ViseHttp.POST("https://shop.example/api/V3/").addParam("action", "wishlist")
                 .addParam("product_id", product_id)
-                .addParam("customer_id", UserUtils.getCustomer_id()))
+                .addParam("customer_id", UserUtils.getCustomer_id())
                 .request(new ACallback<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean data) {
@@ -541,9 +540,9 @@ public class FourFragment extends BaseTitleFragment {
      */
     private void clear(String product_id) {
         showLoading();
-        ((PostRequest) ViseHttp.POST("https://shop.example/api/V3/").addParam("action", "emptyCart")
+        ViseHttp.POST("https://shop.example/api/V3/").addParam("action", "emptyCart")
                 .addParam("customer_id", UserUtils.getCustomer_id())
-                .addParam("product_id", product_id))
+                .addParam("product_id", product_id)
                 .request(new ACallback<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean data) {
@@ -570,10 +569,10 @@ public class FourFragment extends BaseTitleFragment {
      */
     private void addShoppingCar(String product_id) {
         showLoading();
-        ((PostRequest) ViseHttp.POST("https://shop.example/api/V3/").addParam("action", "addCart")
+        ViseHttp.POST("https://shop.example/api/V3/").addParam("action", "addCart")
                 .addParam("product_id", product_id)
                 .addParam("qty", "1")
-                .addParam("customer_id", UserUtils.getCustomer_id()))
+                .addParam("customer_id", UserUtils.getCustomer_id())
                 .request(new ACallback<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean data) {

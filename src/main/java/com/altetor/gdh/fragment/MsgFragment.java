@@ -129,10 +129,10 @@ public class MsgFragment extends BaseFragment {
 
     private void getOrderMsg() {
         showLoading();
-        (ViseHttp.POST("https://shop.example/api/V3/")
+        ViseHttp.POST("https://shop.example/api/V3/")
                 .addParam("customer_id", UserUtils.getCustomer_id())
                 .addParam("token", UserUtils.getToken())
-                .addParam("action", "Getordernotice"))
+                .addParam("action", "Getordernotice")
                 .request(new ACallback<OrderMsgBean>() {
                     @Override
                     public void onSuccess(OrderMsgBean msgBean) {
@@ -186,11 +186,11 @@ public class MsgFragment extends BaseFragment {
 
     private void getAppMsyData() {
         showLoading();
-        (ViseHttp.POST("https://shop.example/api/V3/")
+        ViseHttp.POST("https://shop.example/api/V3/")
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .addParam("platform", "android")
-                .addParam("action", "message"))
+                .addParam("action", "message")
                 .request(new ACallback<BaseTResp<ArrayList<MessageBean>>>() {
                     @Override
                     public void onSuccess(BaseTResp<ArrayList<MessageBean>> httpResp) {

@@ -151,11 +151,11 @@ public class OrderFragment extends BaseFragment {
 
     private void editOrder(String orderStatusStatus, String orderId, MyOrderBean.DataBean.ListBean bean) {
         showLoading();
-        (ViseHttp.POST("https://shop.example/api/V3/")
+        ViseHttp.POST("https://shop.example/api/V3/")
                 .addParam("action", "GetDeleteStatus")
                 .addParam("customer_id", UserUtils.getCustomer_id())
                 .addParam("order_status_status", orderStatusStatus)
-                .addParam("order_id", orderId))
+                .addParam("order_id", orderId)
                 .request(new ACallback<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean commonBean) {
@@ -179,10 +179,10 @@ public class OrderFragment extends BaseFragment {
 
     private void getData() {
         showLoading();
-        (ViseHttp.POST("https://shop.example/api/V3/")
+        ViseHttp.POST("https://shop.example/api/V3/")
                 .addParam("action", "GetPaymentStatus")
                 .addParam("customer_id", UserUtils.getCustomer_id())
-                .addParam("order_status_id", order_status_id + ""))
+                .addParam("order_status_id", order_status_id + "")
                 .request(new ACallback<MyOrderBean>() {
                     @Override
                     public void onSuccess(MyOrderBean commonBean) {

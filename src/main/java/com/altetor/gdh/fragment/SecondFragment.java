@@ -86,17 +86,17 @@ public class SecondFragment extends BaseTitleFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        tvPriceName = (TextView) mContentView.findViewById(R.id.tv_price_name);
-        smartLayoutRootFastLib = (SmartRefreshLayout) mContentView.findViewById(R.id.smartLayout_rootFastLib);
-        rvCate = (RecyclerView) mContentView.findViewById(R.id.rv_cate);
-        tvSaleNum = (TextView) mContentView.findViewById(R.id.tv_sale_num);
-        llFl = (LinearLayout) mContentView.findViewById(R.id.ll_fl);
-        up = (ImageView) mContentView.findViewById(R.id.up);
-        down = (ImageView) mContentView.findViewById(R.id.down);
-        tvNotData = (TextView) mContentView.findViewById(R.id.tv_notData);
-        rvProduct = (RecyclerView) mContentView.findViewById(R.id.rv_product);
-        etSearch = (ClearEditText) mContentView.findViewById(R.id.et_search);
-        imgNews = (ImageView) mContentView.findViewById(R.id.img_search);
+        tvPriceName = mContentView.findViewById(R.id.tv_price_name);
+        smartLayoutRootFastLib = mContentView.findViewById(R.id.smartLayout_rootFastLib);
+        rvCate = mContentView.findViewById(R.id.rv_cate);
+        tvSaleNum = mContentView.findViewById(R.id.tv_sale_num);
+        llFl = mContentView.findViewById(R.id.ll_fl);
+        up = mContentView.findViewById(R.id.up);
+        down = mContentView.findViewById(R.id.down);
+        tvNotData = mContentView.findViewById(R.id.tv_notData);
+        rvProduct = mContentView.findViewById(R.id.rv_product);
+        etSearch = mContentView.findViewById(R.id.et_search);
+        imgNews = mContentView.findViewById(R.id.img_search);
         // The adapters are built before getData so both lists exist when the first response
         // arrives.
         smartLayoutRootFastLib.setRefreshHeader(new MaterialHeader(mContext).setShowBezierWave(true));
@@ -177,7 +177,7 @@ public class SecondFragment extends BaseTitleFragment {
             @Override
             protected void convert(ViewHolder holder, final ProductBean.DataBean bean, final int position) {
 
-                PictureUtils.loadUrlPic(mContext, bean.getImage(), (ImageView) holder.getView(R.id.iv_photo));
+                PictureUtils.loadUrlPic(mContext, bean.getImage(), holder.getView(R.id.iv_photo));
                 holder.setText(R.id.tv_name, bean.getName());
                 holder.setText(R.id.tv_price, bean.getPrice());
                 holder.setImageResource(R.id.iv_heart, bean.isWishlist() ? R.mipmap.collection : R.mipmap.uncollect);
@@ -302,7 +302,7 @@ public class SecondFragment extends BaseTitleFragment {
                 } else {
                     tv_view.setVisibility(View.GONE);
                 }
-                GlideManager.loadImg(bean.getImage(), (ImageView) holder.getView(R.id.img), R.mipmap.category_side_recommend);
+                GlideManager.loadImg(bean.getImage(), holder.getView(R.id.img), R.mipmap.category_side_recommend);
                 holder.setTextColor(R.id.tv_name, bean.isSelect() ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.text_content));
                 ImageView img = holder.getView(R.id.img);
                 if (bean.isSelect()) {

@@ -30,7 +30,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.callback.ACallback;
-import com.vise.xsnow.http.request.PostRequest;
 
 import tech.com.commoncore.base.BaseTitleFragment;
 import tech.com.commoncore.utils.ShareUtil;
@@ -60,7 +59,7 @@ public class ThirdFragment extends BaseTitleFragment {
         MaterialHeader materialHeader = new MaterialHeader(mContext).setShowBezierWave(true);
         smartLayoutRootFastLib.setRefreshHeader(materialHeader);
         tvGet = mContentView.findViewById(R.id.tv_get);
-        String mCode = ((MainActivity) getActivity()).mCode;
+        String mCode = MainActivity.mCode;
         if (!TextUtils.isEmpty(mCode)) {
             if (!mCode.contains("shopapp://merge")) {
                 etCode.setText(mCode);
@@ -119,8 +118,8 @@ public class ThirdFragment extends BaseTitleFragment {
 
     private void isOverTime(String codeX) {
         showLoading();
-        ((PostRequest) ViseHttp.POST("https://api.shop.example/api/V3/").addParam("action", "checkSpell")
-                .addParam("spell_code", codeX))
+        ViseHttp.POST("https://api.shop.example/api/V3/").addParam("action", "checkSpell")
+                .addParam("spell_code", codeX)
                 .request(new ACallback<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean result) {
@@ -147,8 +146,8 @@ public class ThirdFragment extends BaseTitleFragment {
 
     private void getCodeData(String codeX) {
         showLoading();
-        ((PostRequest) ViseHttp.POST("https://api.shop.example/api/V3/").addParam("action", "getSpell")
-                .addParam("url", codeX))
+        ViseHttp.POST("https://api.shop.example/api/V3/").addParam("action", "getSpell")
+                .addParam("url", codeX)
                 .request(new ACallback<MergeCodeInterfaceBean>() {
                     @Override
                     public void onSuccess(MergeCodeInterfaceBean result) {
@@ -172,7 +171,7 @@ public class ThirdFragment extends BaseTitleFragment {
 
     private void getData() {
         showLoading();
-        ((PostRequest) ViseHttp.POST("https://api.shop.example/api/V3/").addParam("action", "merge"))
+        ViseHttp.POST("https://api.shop.example/api/V3/").addParam("action", "merge")
                 .request(new ACallback<PinBean>() {
                     @Override
                     public void onSuccess(PinBean result) {

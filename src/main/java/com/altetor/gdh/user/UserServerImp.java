@@ -65,7 +65,7 @@ public class UserServerImp implements UserServer {
 
     @Override
     public void register(String name, String telephone, String email, String password, String confirmPassword, LoginBack back) {
-        PostRequest request = (PostRequest) ViseHttp.POST("https://api.shop.example/api/V3/").addParam("action", "regist")
+        PostRequest request = ViseHttp.POST("https://api.shop.example/api/V3/").addParam("action", "regist")
                 .addParam("email", email)
                 .addParam("password", password)
                 .addParam("c_password", confirmPassword)
@@ -92,7 +92,7 @@ public class UserServerImp implements UserServer {
     @Override
     public void changePw(String oldPassword, String newPhone, String code, String newPassword, LoginBack back) {
         Map<String, String> params = RequestParamsUtils.getCommonParams("YOUR_API_SECRET");
-        PostRequest requet = (PostRequest) ViseHttp.POST("/admin/editpwd.php").addParams(params);
+        PostRequest requet = ViseHttp.POST("/admin/editpwd.php").addParams(params);
         requet.addForm("oldpwd", oldPassword)
                 .addForm("newpwd", newPassword)
                 .addForm("tocken", getCurrentUser().token)
@@ -144,7 +144,7 @@ public class UserServerImp implements UserServer {
 
     @Override
     public void login(String email, String password, LoginBack back) {
-        PostRequest request = (PostRequest) ViseHttp.POST("https://api.shop.example/api/V3/").addParam("action", "login")
+        PostRequest request = ViseHttp.POST("https://api.shop.example/api/V3/").addParam("action", "login")
                 .addParam("account", email)
                 .addParam("password", password);
         request.request(new ACallback<String>() {

@@ -26,7 +26,7 @@ public class FingerprintDialog extends Dialog {
         super(context);
         this.successCallBack = successCallBack;
         setContentView(R.layout.dialog_fingerprint);
-        tvStatus = (TextView) findViewById(R.id.tv_fingerprint_status);
+        tvStatus = findViewById(R.id.tv_fingerprint_status);
         findViewById(R.id.btn_fingerprint_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
