@@ -41,7 +41,7 @@ public class FingerprintActivity extends BaseTitleActivity {
 
     private void updateFingerprintState(boolean isChecked){
         if (isChecked){
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 switchDefault.setChecked(false);
                 ToastUtil.show(getString(R.string.fingerprint_un_support));
                 return;

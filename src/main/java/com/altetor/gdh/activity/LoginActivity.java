@@ -83,7 +83,7 @@ public class LoginActivity extends BaseTitleActivity {
                 BusManager.getBus().post(new ChangeEvent(10));
                 finish();
             }
-        }).setBackgroundColor(0);
+        }).setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.altetor.gdh.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -152,9 +153,8 @@ public class FourFragment extends BaseTitleFragment {
                     UIDialogUtils.showCommonDialog(mContext, "是否清空購物車?",new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE, so only the confirm button
-                            // sends the request.
-                            if (which == -1) {
+                            // Only the confirm button sends the request.
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 // Reads the field built when delete was tapped, not a copy taken
                                 // when the dialog opened.
                                 clear(product_id);
@@ -597,9 +597,9 @@ public class FourFragment extends BaseTitleFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. ProductDetailActivity, opened with request code 1001, asks for
-        // a reload by returning the String extra "data" equal to "1".
-        if (requestCode == 1001 && resultCode == -1 && data != null) {
+        // ProductDetailActivity, opened with request code 1001, asks for a reload by returning the
+        // String extra "data" equal to "1".
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
             String isRefresh = (String) data.getSerializableExtra("data");
             if (isRefresh.equals("1")) {
                 getData();
