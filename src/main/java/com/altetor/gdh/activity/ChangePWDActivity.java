@@ -54,16 +54,16 @@ public class ChangePWDActivity extends BaseTitleActivity {
         tv_btn.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                ChangePwd(pwd_old.getText().toString(), pwd_new.getText().toString(), pwd_again.getText().toString());
+                changePwd(pwd_old.getText().toString(), pwd_new.getText().toString(), pwd_again.getText().toString());
             }
         });
     }
 
     // 修改密碼
-    private void ChangePwd(String OldPwd, String newPwd, String newPwdAgain) {
+    private void changePwd(String oldPwd, String newPwd, String newPwdAgain) {
         // Checks run in this order and stop at the first failure, so each tap shows at most one
         // dialog and sends nothing until all checks pass.
-        if (TextUtils.isEmpty(OldPwd)) {
+        if (TextUtils.isEmpty(oldPwd)) {
             UIDialogUtils.showUIDialog(mContext, "舊密碼輸入不能為空");
             return;
         }
@@ -90,7 +90,7 @@ public class ChangePWDActivity extends BaseTitleActivity {
         showLoading();
         ViseHttp.POST("https://www.shop.example/api/V3/")
                 .addParam("action", "eid_paw")
-                .addParam("oid_password", OldPwd)
+                .addParam("oid_password", oldPwd)
                 .addParam("password", newPwd)
                 .addParam("c_password", newPwdAgain)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
@@ -100,7 +100,7 @@ public class ChangePWDActivity extends BaseTitleActivity {
                         // Code 100 means success. Any other code shows the server's message and
                         // keeps the user on this screen to retry.
                         if (entity.getCode() == 100) {
-                            showuiDialog();
+                            showUiDialog();
                         } else {
                             UIDialogUtils.showUIDialog(mContext, entity.getMessage());
                         }
@@ -117,7 +117,7 @@ public class ChangePWDActivity extends BaseTitleActivity {
 
     UIAlertDialog uiDialog;
 
-    private void showuiDialog() {
+    private void showUiDialog() {
         uiDialog = null;
         if (uiDialog == null) {
             // Touching outside cannot close this dialog, so the only way out is the confirm

@@ -140,9 +140,9 @@ public class CollectionActivity extends BaseTitleActivity {
                         DialogUtils.showCommonDialog(mContext, "確定刪除商品嗎", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // A quantity of 0 means delete. editCaet removes the row once the
+                                // A quantity of 0 means delete. editCart removes the row once the
                                 // server accepts it.
-                                editCaet(bean.getProduct_id(), 0, bean);
+                                editCart(bean.getProduct_id(), 0, bean);
                             }
                         });
                     }
@@ -159,7 +159,7 @@ public class CollectionActivity extends BaseTitleActivity {
                         }
 
                         num = num - 1;
-                        editCaet(bean.getProduct_id(), num, bean);
+                        editCart(bean.getProduct_id(), num, bean);
                     }
                 });
                 holder.setOnClickListener(R.id.iv_add, new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class CollectionActivity extends BaseTitleActivity {
                         // the new quantity is accepted.
                         int num = bean.getQuantity();
                         num = num + 1;
-                        editCaet(bean.getProduct_id(), num, bean);
+                        editCart(bean.getProduct_id(), num, bean);
                     }
                 });
             }
@@ -182,7 +182,7 @@ public class CollectionActivity extends BaseTitleActivity {
      * 100, so a rejected edit leaves the list as it was. bean is the row's own item, wherever it
      * stands in the list when the answer arrives.
      */
-    private void editCaet(String product_id, int num, CartListBean.DataBean bean) {
+    private void editCart(String product_id, int num, CartListBean.DataBean bean) {
         ViseHttp.POST("https://www.shop.example/api/V3/")
                 .addParam("action", "editCart")
                 .addParam("product_id", product_id)

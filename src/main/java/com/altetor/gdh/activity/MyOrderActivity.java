@@ -23,7 +23,7 @@ import tech.com.commoncore.base.BaseTitleActivity;
 public class MyOrderActivity extends BaseTitleActivity {
 
     private List<Fragment> fragmentList = new ArrayList<>();
-    MyAdapter fragmentAdater;
+    MyAdapter fragmentAdapter;
     TabLayout tab_layout;
     ViewPager viewPager;
     List<String> strings = new ArrayList<>();
@@ -48,8 +48,8 @@ public class MyOrderActivity extends BaseTitleActivity {
         // position, so index i of each must describe the same page.
         fragmentList.add(OrderFragment.newInstance(0));
         fragmentList.add(OrderFragment.newInstance(5));
-        fragmentAdater = new MyAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(fragmentAdater);
+        fragmentAdapter = new MyAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(fragmentAdapter);
         tab_layout.setupWithViewPager(viewPager);
         // The limit equals the page count (2 here), so both order pages stay alive when switching
         // tabs.

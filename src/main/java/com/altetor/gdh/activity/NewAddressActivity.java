@@ -50,7 +50,7 @@ public class NewAddressActivity extends BaseTitleActivity implements KeyboardHel
     private Switch switchDefault;
     private OptionsPickerView pvOptions;
     private ArrayList<OpZoneBean> opZoneBeans = new ArrayList<>();
-    UIAlertDialog uiAlertDialog, uidelDialog;
+    UIAlertDialog uiAlertDialog, uiDelDialog;
     String type = "";
     String zone_id = "", address_id = "";
     String strDefault = "0", strName = "", strZone = "", strAddress = "", strPhone = "";
@@ -158,7 +158,7 @@ public class NewAddressActivity extends BaseTitleActivity implements KeyboardHel
      * Deletes the address on the server. Code 100 closes the screen; any other code shows the
      * server's message. The loading indicator is hidden on every path.
      */
-    private void delAddres(String addressId) {
+    private void delAddress(String addressId) {
         showLoading("");
         ViseHttp.POST("https://www.shop.example/api/V3/")
                 .addParam("action", "DeleteAddress")
@@ -216,9 +216,9 @@ public class NewAddressActivity extends BaseTitleActivity implements KeyboardHel
             return;
         }
         if (num == 0) {
-            editAdress(name, phone, address);
+            editAddress(name, phone, address);
         } else {
-            addAdress(name, phone, address);
+            addAddress(name, phone, address);
         }
 
     }
@@ -227,7 +227,7 @@ public class NewAddressActivity extends BaseTitleActivity implements KeyboardHel
      * Sends the new address with the chosen zone and default flag. The user's customer_id and
      * token are added to every request.
      */
-    private void addAdress(String name, String phone, String address) {
+    private void addAddress(String name, String phone, String address) {
         showLoading();
         ViseHttp.POST("https://www.shop.example/api/V3/").addParam("action", "AddressList")
                 .addParam("name", name).addParam("telephone", phone).addParam("zone_id", zone_id).addParam("address", address).addParam("default", strDefault).addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
@@ -257,7 +257,7 @@ public class NewAddressActivity extends BaseTitleActivity implements KeyboardHel
      * Same fields as adding, plus address_id, which identifies the address being changed. That
      * value is only set in edit mode.
      */
-    private void editAdress(String name, String phone, String address) {
+    private void editAddress(String name, String phone, String address) {
         showLoading();
         ViseHttp.POST("https://www.shop.example/api/V3/").addParam("action", "EditAddress")
                 .addParam("name", name)
@@ -322,9 +322,9 @@ public class NewAddressActivity extends BaseTitleActivity implements KeyboardHel
      * extras fill. ll_del is made visible only in that mode.
      */
     private void showDelDialog(String message) {
-        uidelDialog = null;
-        if (uidelDialog == null) {
-            uidelDialog = new UIAlertDialog.DividerIOSBuilder(mContext)
+        uiDelDialog = null;
+        if (uiDelDialog == null) {
+            uiDelDialog = new UIAlertDialog.DividerIOSBuilder(mContext)
                     .setMessage(message)
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
@@ -334,16 +334,16 @@ public class NewAddressActivity extends BaseTitleActivity implements KeyboardHel
                     .setPositiveButton("確認", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            delAddres(address_id);
+                            delAddress(address_id);
                         }
                     })
                     .setMessageTextColor(Color.BLACK)
                     .setNegativeButtonTextColor(Color.parseColor("#797979"))
                     .setPositiveButtonTextColorResource(R.color.colorPrimary)
                     .create();
-            uidelDialog.setDimAmount(0.6f);
+            uiDelDialog.setDimAmount(0.6f);
         }
-        uidelDialog.show();
+        uiDelDialog.show();
     }
 
     /**

@@ -47,7 +47,7 @@ public class RegistActivity extends BaseTitleActivity {
      * false means the password field is masked; each tap on the eye toggles it.
      */
     private boolean mIsShowPassword = false;
-    private boolean mIsShowPasswordAgagin = false;
+    private boolean mIsShowPasswordAgain = false;
     @Override
     public void setTitleBar(TitleBarView titleBarView) {
         titleBarView.setTitleMainText("註冊賬號");
@@ -198,8 +198,8 @@ public class RegistActivity extends BaseTitleActivity {
 
 
     private void changePasswordStatusAgain() {
-        mIsShowPasswordAgagin = !mIsShowPasswordAgagin;
-        if (mIsShowPasswordAgagin) {
+        mIsShowPasswordAgain = !mIsShowPasswordAgain;
+        if (mIsShowPasswordAgain) {
             ivEyeAgain.setImageResource(R.mipmap.open);
             etPwAgain.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {

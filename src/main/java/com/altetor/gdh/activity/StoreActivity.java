@@ -81,8 +81,8 @@ public class StoreActivity extends BaseTitleActivity {
                     public void onNoDoubleClick(View v) {
                         // Checks by package name, which means scanning every installed package on
                         // each tap.
-                        boolean isAnvilibleGoogleMap = isAvilible(mContext, "com.google.android.apps.maps");
-                        if (isAnvilibleGoogleMap) {
+                        boolean isGoogleMapAvailable = isAvailable(mContext, "com.google.android.apps.maps");
+                        if (isGoogleMapAvailable) {
                             // google.navigation starts turn-by-turn navigation with the raw
                             // address text as the destination query.
                             Uri uri = Uri.parse("google.navigation:q=" + bean.getAddress());
@@ -148,7 +148,7 @@ public class StoreActivity extends BaseTitleActivity {
      *
      * @param packageName：应用包名
      */
-    public static boolean isAvilible(Context context, String packageName) {
+    public static boolean isAvailable(Context context, String packageName) {
         // Returns false when the package list is null. On Android 11 and later, the list holds
         // only packages visible to this app.
         final PackageManager packageManager = context.getPackageManager();// 获取packagemanager

@@ -377,7 +377,7 @@ public class FourFragment extends BaseTitleFragment {
                         DialogUtils.showCommonDialog(mContext, "確定刪除商品嗎", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                editCaet(dataBean.getProduct_id(), 0,dataBean);
+                                editCart(dataBean.getProduct_id(), 0,dataBean);
                             }
                         });
                     }
@@ -392,7 +392,7 @@ public class FourFragment extends BaseTitleFragment {
                             UIDialogUtils.showUIDialog(mContext, "商品數量不能少於1");
                         } else {
                             int stock = count-1;
-                            editCaet(dataBean.getProduct_id(), stock,dataBean);
+                            editCart(dataBean.getProduct_id(), stock,dataBean);
                         }
                     }
                 });
@@ -402,7 +402,7 @@ public class FourFragment extends BaseTitleFragment {
                         // No upper limit is checked on the client; whatever the server accepts is
                         // stored.
                         int stock = dataBean.getQuantity() + 1;
-                            editCaet(dataBean.getProduct_id(), stock,dataBean);
+                            editCart(dataBean.getProduct_id(), stock,dataBean);
                     }
                 });
             }
@@ -455,7 +455,7 @@ public class FourFragment extends BaseTitleFragment {
      * Sends the new absolute quantity, not a change. On success the row's own item is updated in
      * place instead of reloading, wherever it stands in the list when the response arrives.
      */
-    private void editCaet(String product_id, int qty, CartListBean.DataBean dataBean){
+    private void editCart(String product_id, int qty, CartListBean.DataBean dataBean){
         ViseHttp.POST("https://shop.example/api/V3/").addParam("action", "editCart")
                 .addParam("product_id", product_id)
                 .addParam("qty", qty + "")

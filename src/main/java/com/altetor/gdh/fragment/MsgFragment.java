@@ -80,7 +80,7 @@ public class MsgFragment extends BaseFragment {
                 } else if (type == 1) {
                     mTvNoData.setVisibility(View.VISIBLE);
                 } else {
-                    getAppMsyData();
+                    getAppMsgData();
                 }
                 // finishRefresh runs right after the request is sent, without waiting for its
                 // callback.
@@ -100,7 +100,7 @@ public class MsgFragment extends BaseFragment {
             // Here the adapter is built before the request goes out, so the callback always finds
             // mAdapter assigned.
             showAppRv();
-            getAppMsyData();
+            getAppMsgData();
         }
     }
 
@@ -170,7 +170,7 @@ public class MsgFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         mRvNews.setLayoutManager(linearLayoutManager);
         mRvNews.setItemAnimator(new DefaultItemAnimator());
-        // Rows are read from mNewList, which getAppMsyData empties and refills in place.
+        // Rows are read from mNewList, which getAppMsgData empties and refills in place.
         mAdapter = new CommonAdapter<MessageBean>(mContext, R.layout.item_news, mNewList) {
 
             @Override
@@ -184,7 +184,7 @@ public class MsgFragment extends BaseFragment {
         mRvNews.setAdapter(mAdapter);
     }
 
-    private void getAppMsyData() {
+    private void getAppMsgData() {
         showLoading();
         ViseHttp.POST("https://shop.example/api/V3/")
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)

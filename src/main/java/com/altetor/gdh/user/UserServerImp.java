@@ -92,12 +92,12 @@ public class UserServerImp implements UserServer {
     @Override
     public void changePw(String oldPassword, String newPhone, String code, String newPassword, LoginBack back) {
         Map<String, String> params = RequestParamsUtils.getCommonParams("YOUR_API_SECRET");
-        PostRequest requet = ViseHttp.POST("/admin/editpwd.php").addParams(params);
-        requet.addForm("oldpwd", oldPassword)
+        PostRequest request = ViseHttp.POST("/admin/editpwd.php").addParams(params);
+        request.addForm("oldpwd", oldPassword)
                 .addForm("newpwd", newPassword)
                 .addForm("tocken", getCurrentUser().token)
                 .addForm("id", getCurrentUser().customer_group_id);
-        requet.request(new ACallback<String>() {
+        request.request(new ACallback<String>() {
             @Override
             public void onSuccess(String data) {
                 JSONObject result = JSONObject.parseObject(data);

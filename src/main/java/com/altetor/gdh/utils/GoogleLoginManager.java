@@ -74,7 +74,7 @@ public class GoogleLoginManager {
      * Builds a client with the same options as initGoogle. The context is cast to Activity for the
      * completion listener, so any other Context type throws ClassCastException.
      */
-    public static void GoogleSingOut(Context context, String serverClientId, OnGoogleSignOutListener mListener) {
+    public static void googleSignOut(Context context, String serverClientId, OnGoogleSignOutListener mListener) {
         // Configure sign-in to request the user's ID, email address, and basic
 // profile. ID and basic profile are included in DEFAULT_SIGN_IN.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

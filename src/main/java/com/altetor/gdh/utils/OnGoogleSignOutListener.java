@@ -1,7 +1,7 @@
 package com.altetor.gdh.utils;
 
 /**
- * Called by GoogleSingOut once the sign-out task completes; visible only within this package.
+ * Called by googleSignOut once the sign-out task completes; visible only within this package.
  */
 interface OnGoogleSignOutListener {
     void onSignOutSuccess();
