@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private TextView tvTabE;
     private FirstFragment firstFragment;
     private SecondFragment secondFragment;
-    private DiscountsFragment thirdFragment;
+    private DiscountsFragment discountsFragment;
     private FourFragment fourFragment;
     private LastFragment lastFragment;
 
@@ -208,14 +208,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         firstFragment = new FirstFragment();
         secondFragment = new SecondFragment();
-        thirdFragment = new DiscountsFragment();
+        discountsFragment = new DiscountsFragment();
         fourFragment = new FourFragment();
         lastFragment = new LastFragment();
 
 
         mFragmentList.add(firstFragment);
         mFragmentList.add(secondFragment);
-        mFragmentList.add(thirdFragment);
+        mFragmentList.add(discountsFragment);
         mFragmentList.add(fourFragment);
         mFragmentList.add(lastFragment);
 
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onLastFragment(int num) { //接受首页购物车addCart，发来的num，实时更新购物车
+    public void onCartCountChanged(int num) { //接受首页购物车addCart，发来的num，实时更新购物车
         // Zero or negative counts hide the badge.
         if (num > 0) {
             tvNum.setText(num + "");

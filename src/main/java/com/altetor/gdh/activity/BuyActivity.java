@@ -494,13 +494,13 @@ public class BuyActivity extends BaseTitleActivity {
                         llLayout.setVisibility(View.VISIBLE);
 
                         int count = 0;
-                        float p = 0;
-                        for (int ii = 0; ii < bean.getData().size(); ii++) {
-                            count = count + bean.getData().get(ii).getQuantity();
-                            p = p + Float.valueOf(bean.getData().get(ii).getQuantity()) * Float.valueOf(bean.getData().get(ii).getPrice());
+                        float money = 0;
+                        for (int i = 0; i < bean.getData().size(); i++) {
+                            count = count + bean.getData().get(i).getQuantity();
+                            money = money + Float.valueOf(bean.getData().get(i).getQuantity()) * Float.valueOf(bean.getData().get(i).getPrice());
                         }
                         tvNum.setText("總數：" + count);
-                        tvPrice.setText("HK$" + String.format("%.2f", p));
+                        tvPrice.setText("HK$" + String.format("%.2f", money));
 
                     } else {
                         llLayout.setVisibility(View.GONE);

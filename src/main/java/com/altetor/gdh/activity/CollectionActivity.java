@@ -108,7 +108,7 @@ public class CollectionActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int errCode, String errMsg) {
                         hideLoading();
                         UIDialogUtils.showUIDialog(mContext, getString(R.string.comment_resp_fail));
                     }
@@ -218,7 +218,7 @@ public class CollectionActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int errCode, String errMsg) {
                         UIDialogUtils.showUIDialog(mContext, getString(R.string.comment_resp_fail));
                     }
                 });

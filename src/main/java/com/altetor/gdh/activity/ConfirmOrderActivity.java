@@ -143,7 +143,7 @@ public class ConfirmOrderActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int errCode, String errMsg) {
                         hideLoading();
 
                         UIDialogUtils.showUIDialog(mContext, getString(R.string.comment_resp_fail));
@@ -209,7 +209,7 @@ public class ConfirmOrderActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int errCode, String errMsg) {
                         hideLoading();
                         UIDialogUtils.showUIDialog(mContext, getString(R.string.comment_resp_fail));
                     }

@@ -122,7 +122,7 @@ public class EditUserDataActivity extends BaseTitleActivity implements KeyboardH
                             UserGlobal.getUserImp().getCurrentUser().setName(name);
                             UserGlobal.getUserImp().getCurrentUser().setEmail(email);
                             UserGlobal.getUserImp().getCurrentUser().setTelephone(phone);
-                            showLogoutDialog();
+                            showSuccessDialog();
                         } else {
                             UIDialogUtils.showUIDialog(mContext, data.getMsg());
                         }
@@ -176,7 +176,7 @@ public class EditUserDataActivity extends BaseTitleActivity implements KeyboardH
     }
 
 
-    private void showLogoutDialog() {
+    private void showSuccessDialog() {
         uiAlertDialog = null;
 
         if (uiAlertDialog == null) {

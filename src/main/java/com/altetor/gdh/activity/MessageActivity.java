@@ -85,10 +85,10 @@ public class MessageActivity extends BaseTitleActivity {
         mRvNews.setItemAnimator(itemAnimator);
         mAdapter = new CommonAdapter<MessageBean>(mContext, R.layout.item_news, mNewList) {
             @Override
-            protected void convert(ViewHolder holder, MessageBean classifyBean, final int position) {
-                holder.setText(R.id.tv_time, classifyBean.getDate() + " " + classifyBean.getTime());
-                holder.setText(R.id.tv_title, classifyBean.getTitle());
-                holder.setText(R.id.tv_content, classifyBean.getContent());
+            protected void convert(ViewHolder holder, MessageBean bean, final int position) {
+                holder.setText(R.id.tv_time, bean.getDate() + " " + bean.getTime());
+                holder.setText(R.id.tv_title, bean.getTitle());
+                holder.setText(R.id.tv_content, bean.getContent());
             }
         };
         mRvNews.setAdapter(mAdapter);

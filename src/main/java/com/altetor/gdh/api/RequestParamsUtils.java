@@ -38,12 +38,12 @@ public class RequestParamsUtils {
     /**
      * Returns 40 lowercase hex characters, or an empty string if SHA-1 is not available.
      */
-    public static String SHA1(String decript) {
+    public static String SHA1(String input) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             // getBytes() uses the platform default charset, so non-ASCII input hashes according to
             // that encoding.
-            digest.update(decript.getBytes());
+            digest.update(input.getBytes());
             byte[] messageDigest = digest.digest();
             // Create Hex String
             StringBuffer hexString = new StringBuffer();

@@ -142,10 +142,10 @@ public class DiscountsFragment extends BaseTitleFragment {
   }
 
   /**
-   * Toggles the wishlist for one product. b is the state before the click, and item is the entry
-   * of mList whose flag is flipped, only when the code is 100.
+   * Toggles the wishlist for one product. wishlist is the state before the click, and item is the
+   * entry of mList whose flag is flipped, only when the code is 100.
    */
-  private void collect(boolean b, String product_id, SpecialBean.DataBean item) {
+  private void collect(boolean wishlist, String product_id, SpecialBean.DataBean item) {
     showLoading();
     ViseHttp.POST(BASE_URL).addParam("action", Urls.WISHLIST)
         .addParam("product_id", product_id)
@@ -154,7 +154,7 @@ public class DiscountsFragment extends BaseTitleFragment {
           @Override
           public void onSuccess(CommonBean data) {
             if (data.getCode() == 100) {
-              if (b) {
+              if (wishlist) {
                 item.setWishlist(false);
               } else {
                 item.setWishlist(true);

@@ -288,7 +288,7 @@ public class FourFragment extends BaseTitleFragment {
                             }
                             // The host is told the item count after every successful load,
                             // including when the cart is empty.
-                            mCartFragmentListener.onLastFragment(cartList.size());
+                            mCartFragmentListener.onCartCountChanged(cartList.size());
                         }else{
                             ToastUtil.show(data.getMessage()+"");
                         }
@@ -391,8 +391,8 @@ public class FourFragment extends BaseTitleFragment {
                         if (count == 1) {
                             UIDialogUtils.showUIDialog(mContext, "商品數量不能少於1");
                         } else {
-                            int stock = count-1;
-                            editCart(dataBean.getProduct_id(), stock,dataBean);
+                            int qty = count-1;
+                            editCart(dataBean.getProduct_id(), qty,dataBean);
                         }
                     }
                 });
@@ -401,8 +401,8 @@ public class FourFragment extends BaseTitleFragment {
                     public void onClick(View v) {
                         // No upper limit is checked on the client; whatever the server accepts is
                         // stored.
-                        int stock = dataBean.getQuantity() + 1;
-                            editCart(dataBean.getProduct_id(), stock,dataBean);
+                        int qty = dataBean.getQuantity() + 1;
+                            editCart(dataBean.getProduct_id(), qty,dataBean);
                     }
                 });
             }
@@ -488,7 +488,7 @@ public class FourFragment extends BaseTitleFragment {
                             }
                             tvTotalNum.setText("總數：" + count);
                             tvCountMoney.setText(String.format("%.2f", countPrice));
-                            mCartFragmentListener.onLastFragment(cartList.size());
+                            mCartFragmentListener.onCartCountChanged(cartList.size());
                         } else {
                             UIDialogUtils.showUIDialog(mContext,data.getMessage() + "");
                         }

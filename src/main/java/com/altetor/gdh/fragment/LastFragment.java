@@ -617,7 +617,7 @@ public class LastFragment extends BaseTitleFragment implements View.OnClickListe
                             UserGlobal.getUserImp().logout();
                             BusManager.getBus().post(new ChangeEvent(101));
                             Intent intent = new Intent(mContext, LoginActivity.class);
-                            mCartFragmentListener.onLastFragment(0);
+                            mCartFragmentListener.onCartCountChanged(0);
                             startActivity(intent);
 
 

@@ -50,9 +50,9 @@ public class MsgFragment extends BaseFragment {
     public static MsgFragment newInstance(int type) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        MsgFragment signInFragment = new MsgFragment();
-        signInFragment.setArguments(bundle);
-        return signInFragment;
+        MsgFragment fragment = new MsgFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

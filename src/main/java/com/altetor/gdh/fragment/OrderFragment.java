@@ -49,9 +49,9 @@ public class OrderFragment extends BaseFragment {
     public static OrderFragment newInstance(int type) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        OrderFragment signInFragment = new OrderFragment();
-        signInFragment.setArguments(bundle);
-        return signInFragment;
+        OrderFragment fragment = new OrderFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -185,21 +185,21 @@ public class OrderFragment extends BaseFragment {
                 .addParam("order_status_id", order_status_id + "")
                 .request(new ACallback<MyOrderBean>() {
                     @Override
-                    public void onSuccess(MyOrderBean commonBean) {
+                    public void onSuccess(MyOrderBean orderBean) {
                         // On code 100 the server's list replaces the current one entirely rather
                         // than being merged into it.
-                        if (commonBean.getCode() == 100) {
+                        if (orderBean.getCode() == 100) {
                             mList.clear();
                             // getList() must be non-null on code 100, because addAll(null) throws.
-                            mList.addAll(commonBean.getData().getList());
+                            mList.addAll(orderBean.getData().getList());
                             mAdapter.notifyDataSetChanged();
-                            if (commonBean.getData().getList().size() > 0) {
+                            if (orderBean.getData().getList().size() > 0) {
                                 tvNoeData.setVisibility(View.GONE);
                             } else {
                                 tvNoeData.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            UIDialogUtils.showUIDialog(mContext, commonBean.getMessage());
+                            UIDialogUtils.showUIDialog(mContext, orderBean.getMessage());
                         }
                         hideLoading();
                     }

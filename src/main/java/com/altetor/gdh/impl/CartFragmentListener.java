@@ -1,5 +1,5 @@
 package com.altetor.gdh.impl;
 
 public interface CartFragmentListener {
-    void onLastFragment(int position);
+    void onCartCountChanged(int count);
 }

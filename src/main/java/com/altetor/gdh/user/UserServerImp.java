@@ -76,15 +76,15 @@ public class UserServerImp implements UserServer {
             public void onSuccess(String data) {
                 JSONObject result = JSONObject.parseObject(data);
                 if (result.getIntValue("code") == 100) {
-                    handlerNewsBack(back, null, null);
+                    handleBack(back, null, null);
                 } else {
-                    handlerNewsBack(back, null, result.getString("message"));
+                    handleBack(back, null, result.getString("message"));
                 }
             }
 
             @Override
             public void onFail(int code, String errMsg) {
-                handlerNewsBack(back, null, errMsg);
+                handleBack(back, null, errMsg);
             }
         });
     }
@@ -102,17 +102,17 @@ public class UserServerImp implements UserServer {
             public void onSuccess(String data) {
                 JSONObject result = JSONObject.parseObject(data);
                 if (result.getString("Status").equals("1")) {
-                    handlerNewsBack(back, null, "Status");
+                    handleBack(back, null, "Status");
                     ToastUtil.show(result.getString("Msg"));
                 } else {
-                    handlerNewsBack(back, null, result.getString("Msg"));
+                    handleBack(back, null, result.getString("Msg"));
                 }
 
             }
 
             @Override
             public void onFail(int code, String errMsg) {
-                handlerNewsBack(back, null, errMsg);
+                handleBack(back, null, errMsg);
             }
 
         });
@@ -126,7 +126,7 @@ public class UserServerImp implements UserServer {
         BusManager.getBus().post(new LoginChangeEvent(false));
     }
 
-    private synchronized void handlerNewsBack(LoginBack back, Object obj, String msg) {
+    private synchronized void handleBack(LoginBack back, Object obj, String msg) {
         if (null != back) {
             back.onBack(obj, msg);
         }
@@ -158,15 +158,15 @@ public class UserServerImp implements UserServer {
                     SPHelper.saveDeviceData(mContext, USER_INFO_KEY, currentUser);
                     PreferencesUtil.putString(mContext, "pref_user_name", email);
                     PreferencesUtil.putString(mContext, "pref_password", password);
-                    handlerNewsBack(back, bean, bean.getCode() + "");
+                    handleBack(back, bean, bean.getCode() + "");
                 } else {
-                    handlerNewsBack(back, null, result.getString("message"));
+                    handleBack(back, null, result.getString("message"));
                 }
             }
 
             @Override
             public void onFail(int code, String errMsg) {
-                handlerNewsBack(back, null, errMsg);
+                handleBack(back, null, errMsg);
                 ToastUtil.show(errMsg);
             }
         });
