@@ -292,16 +292,14 @@ public class LoginActivity extends BaseTitleActivity {
 
     private void doLogin(String user, String password) {
         showLoading("正在登入");
-        final String name = user;
-        final String pw = password;
         UserServerImp userServerImp = UserServerImp.getInstance();
         userServerImp.login(user, password, new LoginBack() {
             @Override
             public void onBack(Object obj, String msg) {
                 if (!TextUtils.isEmpty(msg) && msg.equals("100")) {
                     // kept for the fingerprint login
-                    PreferencesUtil.putString(mContext, "pref_user_name", name);
-                    PreferencesUtil.putString(mContext, "pref_password", pw);
+                    PreferencesUtil.putString(mContext, "pref_user_name", user);
+                    PreferencesUtil.putString(mContext, "pref_password", password);
                     ToastUtil.show("登入成功");
                     BusManager.getBus().post(new ChangeEvent(1));
                     finish();

@@ -198,8 +198,7 @@ public class NewAddressActivity extends BaseTitleActivity implements KeyboardHel
             UIDialogUtils.showUIDialog(mContext, "請輸入收貨人姓名");
             return;
         }
-        boolean isHas = RegUtils.HasDigit(name);
-        if (isHas) {
+        if (RegUtils.HasDigit(name)) {
             UIDialogUtils.showUIDialog(mContext, "輸入名字不能存在數字");
             return;
         }
@@ -392,8 +391,7 @@ public class NewAddressActivity extends BaseTitleActivity implements KeyboardHel
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes opZoneBeans directly, so the list must not change between
                 // building the picker and a selection.
-                String tx = opZoneBeans.get(options1).getPickerViewText();
-                tvZone.setText(tx);
+                tvZone.setText(opZoneBeans.get(options1).getPickerViewText());
                 zone_id = opZoneBeans.get(options1).getZone_id();
             }
         })

@@ -140,7 +140,7 @@ public class FourFragment extends BaseTitleFragment {
                 // Cleared first so repeated taps do not pile up ids from earlier selections.
                 productIdList.clear();
                 for (int j = 0; j < cartList.size(); j++) {
-                    if (cartList.get(j).isDel()==true){
+                    if (cartList.get(j).isDel()){
                         productIdList.add(cartList.get(j).getProduct_id());
                     }
                 }
@@ -353,7 +353,7 @@ public class FourFragment extends BaseTitleFragment {
                 }else {
                     holder.setVisible(R.id.img_del_sel,false);
                 }
-                if (dataBean.isDel() == true){
+                if (dataBean.isDel()){
                     imgDelSel.setImageResource(R.mipmap.del_icon);
                 }else {
                     imgDelSel.setImageResource(R.mipmap.del_sel_nor);
@@ -361,7 +361,7 @@ public class FourFragment extends BaseTitleFragment {
                 holder.setOnClickListener(R.id.img_del_sel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (dataBean.isDel() == true){
+                        if (dataBean.isDel()){
                             // position is the one captured at bind time. notifyDataSetChanged
                             // rebinds every row, so it stays valid while the list is unchanged.
                             cartList.get(position).setDel(false);

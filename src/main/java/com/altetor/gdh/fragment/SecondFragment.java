@@ -461,25 +461,23 @@ public class SecondFragment extends BaseTitleFragment {
         // present.
         if (requestCode == 1000) {
             if (data != null) {
-                if (data != null) {
-                    String cate_id = (String) data.getSerializableExtra("cate_id");
-                    if (!TextUtils.isEmpty(cate_id)) {
-                        // Moves the highlight to the matching category, if any, and keeps sel and
-                        // the flags consistent.
-                        for (int i = 0; i < cateBean.size(); i++) {
-                            if (cate_id.equals(cateBean.get(i).getCategory_id())) {
-                                cateBean.get(sel).setSelect(false);
-                                sel = i;
-                                cateBean.get(sel).setSelect(true);
-                                mCateAdapter.notifyDataSetChanged();
-                            }
+                String cate_id = (String) data.getSerializableExtra("cate_id");
+                if (!TextUtils.isEmpty(cate_id)) {
+                    // Moves the highlight to the matching category, if any, and keeps sel and
+                    // the flags consistent.
+                    for (int i = 0; i < cateBean.size(); i++) {
+                        if (cate_id.equals(cateBean.get(i).getCategory_id())) {
+                            cateBean.get(sel).setSelect(false);
+                            sel = i;
+                            cateBean.get(sel).setSelect(true);
+                            mCateAdapter.notifyDataSetChanged();
                         }
-                        // Products load for cate_id even when it matches no listed category. In
-                        // that case the highlight stays where it was.
-                        category_id = cate_id;
-                        // No showLoading here, so this reload runs without the overlay.
-                        upProducts();
                     }
+                    // Products load for cate_id even when it matches no listed category. In
+                    // that case the highlight stays where it was.
+                    category_id = cate_id;
+                    // No showLoading here, so this reload runs without the overlay.
+                    upProducts();
                 }
             }
         }
