@@ -133,7 +133,7 @@ public class SecondFragment extends BaseTitleFragment {
             @Override
             public void onClick(View v) {
                 tvPriceName.setTextColor(getResources().getColor(R.color.colorAccent));
-                // bPrice starts false, so the first tap sends ASC and later taps alternate. Until
+                // bPrice starts false, so the first tap sends DESC and later taps alternate. Until
                 // the first tap, price_sort goes out as an empty string.
                 if (bPrice) {
                     bPrice = false;
@@ -152,7 +152,7 @@ public class SecondFragment extends BaseTitleFragment {
         tvSaleNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The same alternation as price: the first tap sends ASC, the next DESC. Only the
+                // The same alternation as price: the first tap sends DESC, the next ASC. Only the
                 // text colour changes, with no arrow icons.
                 if (bSale) {
                     bSale = false;
