@@ -576,10 +576,10 @@ public class FirstFragment extends BaseTitleFragment {
     public void onEvent(IEvent event) {
 
         if(event instanceof ChangeEvent){
-            ChangeEvent event1= (ChangeEvent) event;
+            ChangeEvent changeEvent= (ChangeEvent) event;
             // Only a ChangeEvent with number 10 triggers a reload, and it reloads only the home
             // data, not the like list.
-            if(event1.getNum()==10){
+            if(changeEvent.getNum()==10){
                 getData();
             }
         }
